@@ -1,0 +1,6 @@
+package com.elvaTix.plugins;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,369 @@
+package qyhx;
+
+import android.annotation.SuppressLint;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AssetsUtil {
+    private static AssetsUtil _inst;
+    private Map<String, String> _parsedMap = new HashMap();
+    private Map<String, String> _parsedLocalMap = new HashMap();
+    private Map<String, String> _urlTypeMap = new HashMap();
+    private JSONObject _fileVersionJSONObject;
+    private JSONObject _localFileVersionJSONObject;
+    private MainActivity _activity;
+    private WebView _webView;
+
+    // 下载远程资源到本地
+    private void downFileToLocalCache(String url, String filePath) {
+        new Thread(new Runnable() {
+            public void run() {
+                try {
+                    URL _url = new URL(url);
+                    HttpURLConnection conn = (HttpURLConnection) _url.openConnection();
+                    conn.setConnectTimeout(5 * 1000);
+                    conn.setReadTimeout(5 * 1000);
+                    conn.setRequestProperty("Charset","UTF8");
+                    conn.setRequestMethod("GET");
+
+                    int code = conn.getResponseCode();
+                    if (code == HttpURLConnection.HTTP_OK) {
+                        File localFile = new File(filePath);
+                        OutputStream outPut = new FileOutputStream(localFile);
+
+                        InputStream is = conn.getInputStream();
+                        BufferedInputStream bis = new BufferedInputStream(is);
+
+                        byte[] data = new byte[1024];
+                        int len = 0;
+                        while ( (len = bis.read(data)) != -1) {
+                            outPut.write(data, 0, len);
+                        }
+                        outPut.close();
+                        is.close();
+                        bis.close();
+
+                        // 本地版本依赖更新
+                        String[] array1 = url.split("/assets/");
+                        if (array1.length >= 2) {
+                            String str1 = array1[1];
+                            String key = "assets/" + str1.split("\\?v=")[0];
+
+                            try {
+                                String lastValue =  _localFileVersionJSONObject.getString(key);
+                                File delFile = new File(lastValue);
+                                if (delFile.exists()) {
+                                    delFile.delete();
+                                }
+                                _localFileVersionJSONObject.put(key, filePath);
+                                saveLocalFileVersion();
+                            } catch (JSONException err) {
+                            }
+                        }
+                    }
+                }catch (Exception err) {
+                }
+            }
+        }).start();
+    }
+
+    // 获取本地缓存路径
+    private String getLocalPath() {
+        String path = _activity.getApplicationContext().getCacheDir().getPath() + "/assets/";
+        File file = new File(path);
+        if (!file.exists()) {
+            file.mkdir();
+        }
+        return path;
+    }
+
+    // 初始化引擎资源版本
+    private void initFileVersion() {
+        try {
+            InputStream inputStream = getInputStreamByUrl("gameAssets/fileVersion.json");
+            if (inputStream != null) {
+                InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
+                BufferedReader reader = new BufferedReader(inputStreamReader);
+                StringBuffer sb = new StringBuffer("");
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    sb.append(line);
+                    sb.append("\n");
+                }
+                _fileVersionJSONObject = new JSONObject(sb.toString());
+            }
+        } catch (Exception err) {
+        }
+    }
+
+    // 初始化本地资源版本
+    private void initLocalFileVersion() {
+        String filePath = getLocalPath() + "fileVersion.json";
+        try {
+            StringBuilder readSb = new StringBuilder();
+            File file = new File(filePath);
+            InputStream content = new FileInputStream(file);
+            while (true) {
+                int c = content.read();
+                if (c != -1) {
+                    readSb.append((char) c);
+                } else {
+                    break;
+                }
+            }
+            content.close();
+            String txt = readSb.toString();
+            _localFileVersionJSONObject = new JSONObject(txt);
+        } catch (Exception err) {
+            _localFileVersionJSONObject = new JSONObject();
+        }
+    }
+
+
+    public static AssetsUtil inst() {
+        if (_inst == null) {
+            _inst = new AssetsUtil();
+        }
+        return _inst;
+    }
+
+
+    // 保存本地资源缓存信息
+    private void saveLocalFileVersion() {
+        String filePath = getLocalPath() + "fileVersion.json";
+        try {
+            File file = new File(filePath);
+            OutputStream output = new FileOutputStream(file);
+            output.write(_localFileVersionJSONObject.toString().getBytes());
+            output.close();
+        } catch (Exception err) {
+        }
+    }
+
+    /**
+     * 获取资源版本内的文件
+     * @param url  : 资源url路径
+     * @return inputstream 或者 null
+     */
+    public InputStream checkGetPackageFileInputStream(String url) {
+        // 从asset的兼容资源中获取
+        if (url == null || _fileVersionJSONObject == null) {
+            return null;
+        }
+
+        String value = _parsedLocalMap.get(url);
+        if (value != null) {
+            if (value == "") {
+                return null;
+            }
+            return getInputStreamByUrl(value);
+        }
+
+        String[] array1 = url.split("/assets/");
+        if (array1.length < 2) {
+            return null;
+        }
+        String str1 = array1[1];
+        String[] array2 = str1.split("\\?v=");
+        if (array2.length < 2) {
+            return null;
+        }
+        String[] array3 = array2[0].split("/");
+        String gameAssetsUrl = "gameAssets/" + array2[0];
+        if (str1.indexOf("maps/picture/") != -1) {
+            // 图片
+            String version = array2[1];
+            // 此图片版本为图片文件在当前环境版本下的最后一次版本控制
+            String lypicture = array3[array3.length - 2];
+            try {
+                String targetVersion = _fileVersionJSONObject.getString(lypicture);
+                if (version.equals(targetVersion)) {
+                    _parsedLocalMap.put(url, gameAssetsUrl);
+                    return getInputStreamByUrl(gameAssetsUrl);
+                } else {
+                    _parsedLocalMap.put(url, "");
+                }
+            } catch (JSONException err) {
+            }
+        } else {
+            // 控制文件
+            int urlVerson = -1;
+            int currentVersion = 0;
+            try {
+                urlVerson = Integer.parseInt(array2[1]);
+            } catch (Exception err) {
+            }
+
+            try {
+                JSONObject jsonObject = _fileVersionJSONObject.getJSONObject("assets");
+                int count = array3.length;
+                for (int i = 0; i < count; i++) {
+                    if (i != count - 1) {
+                        jsonObject = jsonObject.getJSONObject(array3[i]);
+                        if (jsonObject == null) {
+                            break;
+                        }
+                    } else {
+                        currentVersion = jsonObject.getInt(array3[i]);
+                    }
+                }
+            } catch (JSONException err) {
+            }
+
+            if (urlVerson == currentVersion) {
+                _parsedLocalMap.put(url, gameAssetsUrl);
+                return getInputStreamByUrl(gameAssetsUrl);
+            } else {
+                _parsedLocalMap.put(url, "");
+            }
+        }
+
+        return null;
+    }
+
+    // 创建一个WebViewClient,拦截url
+    public void createWebViewClient(MainActivity mainActivity, WebView webView) {
+        _activity = mainActivity;
+
+        // 加载资源版本控制文件
+        initFileVersion();
+        initLocalFileVersion();
+        _webView = webView;
+
+        _webView.setWebViewClient(new WebViewClient() {
+            @SuppressLint("NewApi")
+            @Override
+            public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+                String url = request.getUrl().toString();
+                String mimeType = inst().geMimeTypeByUrl(url);
+                if (mimeType.equals("")) {
+                    return null;
+                }
+
+                InputStream inputStream = inst().checkGetPackageFileInputStream(url);
+                if (inputStream == null) {
+                    // 文件尚未下载到本地
+                    String type = _urlTypeMap.get(url);
+                    if (type == null) {
+                        return null;
+                    }
+                    String md5 = getUrlMd5(url);
+                    if (!md5.isEmpty()) {
+                        String filepath = getLocalPath() + md5 + "." + type;
+                        try {
+                            inputStream = new FileInputStream(filepath);
+                        } catch (Exception err) {
+                            downFileToLocalCache(url, filepath);
+                            return null;
+                        }
+                    }
+                }
+
+                WebResourceResponse response =  new WebResourceResponse(mimeType, "UTF-8", inputStream);
+                return response;
+            }
+        });
+    }
+
+
+    // 根据url获取文件类型
+    public String geMimeTypeByUrl(String url) {
+        String mimeType = "";
+        if (url != null) {
+            String value = _parsedMap.get(url);
+            if (value != null) {
+                mimeType = value;
+            } else {
+                String[] array0 = url.split("\\?v=");
+                String url2 = array0[0];
+                String[] array1 = url2.split("/assets/");
+                if (array1.length >= 2) {
+                    String str1 = array1[1];
+                    String[] array2 = str1.split("\\.");
+                    String type = array2[1];
+                    if (type != null) {
+                        _urlTypeMap.put(url, type);
+                        if (type.equals("jpg")) {
+                            mimeType = "image/jpeg";
+                        } else if (type.equals("png")) {
+                            mimeType = "image/png";
+                        } else if (type.equals("json")) {
+                            mimeType = "text/plain";
+                        } else if (type.equals("txt")) {
+                            mimeType = "text/plain";
+                        } else if (type.equals("ktx") || type.equals("sk")){
+                            mimeType = "application/octet-stream";
+                        }
+                    }
+                }
+
+                _parsedMap.put(url, mimeType);
+            }
+        }
+
+        return mimeType;
+    }
+
+    // 获取assets包含的文件
+    public InputStream getInputStreamByUrl(String url) {
+        if (_activity == null || url.isEmpty()) {
+            return null;
+        }
+        try {
+            return _activity.getAssets().open(url);
+        } catch (IOException err) {
+
+        }
+        return null;
+    }
+
+    // 对url进行md5
+    public String getUrlMd5(String url) {
+        try {
+            if (url.indexOf("/assets/") != -1) {
+                String[] array1 = url.split("/assets/");
+                String str1 = array1[1];
+                url = "assets/" + str1;
+            }
+
+            String algorithm = "md5";
+            MessageDigest md = MessageDigest.getInstance(algorithm);
+            md.update(url.getBytes());
+            byte messageDigest[] = md.digest();
+            StringBuilder hexString = new StringBuilder();
+            for (byte aMessageDigest : messageDigest) {
+                String h = Integer.toHexString(0xFF & aMessageDigest);
+                if (h.length() == 1) {
+                    hexString.append("0");
+                }
+                hexString.append(h);
+            }
+            return hexString.toString();
+
+        } catch (NoSuchAlgorithmException e) {
+        }
+
+        return "";
+    }
+}
