@@ -11,12 +11,6 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.widget.Toast;
 
-import com.brsdk.android.bean.BRSdkPay;
-import com.brsdk.android.bean.BRSdkRole;
-import com.brsdk.android.bean.BRSdkState;
-import com.brsdk.android.bean.BRSdkUser;
-import com.brsdk.android.core.BRSdkApi;
-import com.brsdk.android.event.BREventListener;
 import com.google.gson.Gson;
 import com.melmetor.elvatix.JJYXSDK;
 import com.melmetor.elvatix.SDKParams;
@@ -32,6 +26,12 @@ import com.melmetor.elvatix.interfaces.IUserExtraCallback;
 import com.melmetor.elvatix.interfaces.IexitCallback;
 import com.melmetor.elvatix.utils.BuglyManager;
 import com.melmetor.elvatix.utils.Logs;
+import com.welvolor.android.bean.BRSdkPay;
+import com.welvolor.android.bean.BRSdkRole;
+import com.welvolor.android.bean.BRSdkState;
+import com.welvolor.android.bean.BRSdkUser;
+import com.welvolor.android.core.BRSdkApi;
+import com.welvolor.android.event.BREventListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -4,10 +4,10 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
 
-import com.brsdk.android.core.BRSdkApi;
-import com.brsdk.android.utils.BRLogger;
 import com.melmetor.elvatix.JJYXSDK;
 import com.melmetor.elvatix.interfaces.IApplicationListener;
+import com.welvolor.android.core.BRSdkApi;
+import com.welvolor.android.utils.BRLogger;
 
 /**
  * Application hooks. Each one-argument overload gets the Application from JJYXSDK and delegates to

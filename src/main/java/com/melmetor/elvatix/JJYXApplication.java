@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
-import com.brsdk.android.BRApplication;
 import com.melmetor.elvatix.io.reactivex.exceptions.UndeliverableException;
 import com.melmetor.elvatix.io.reactivex.functions.Consumer;
 import com.melmetor.elvatix.io.reactivex.plugins.RxJavaPlugins;
@@ -14,6 +13,7 @@ import com.melmetor.elvatix.manager.MyShortcutManager;
 import com.melmetor.elvatix.utils.BuglyManager;
 import com.melmetor.elvatix.utils.Logs;
 import com.melmetor.elvatix.utils.SPUtils;
+import com.welvolor.android.BRApplication;
 
 import java.io.IOException;
 

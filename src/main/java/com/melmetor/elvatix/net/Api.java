@@ -1,5 +1,7 @@
 package com.melmetor.elvatix.net;
 
+import android.text.TextUtils;
+
 import com.melmetor.elvatix.JJYXSDK;
 import com.melmetor.elvatix.io.reactivex.Observable;
 import com.melmetor.elvatix.okhttp3.Dns;
@@ -53,7 +55,7 @@ public class Api {
                         // produces a result.
                         Logs.i("lookup",hostname,Thread.currentThread().getName());
                         DNSUtils dnsUtils = new DNSUtils();
-                        String[] defaultDns = new String[]{"119.29.29.29", "223.5.5.5"};
+                        String[] defaultDns = getDnsServers();
                         Observable<List<InetAddress>> observableError =
                                 dnsUtils.dnsQuery(hostname, defaultDns);
                         // If the system-resolver fallback also fails, its error is thrown from
@@ -69,6 +71,19 @@ public class Api {
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create()) //rxjava
                 .build();
     }
+
+    /**
+     * The servers of the setting JJYX_DNS_SERVERS (comma-separated), or two public resolvers when
+     * it is absent.
+     */
+    private static String[] getDnsServers() {
+        String servers = JJYXSDK.getInstance().getSDKParams().getString("JJYX_DNS_SERVERS");
+        if (TextUtils.isEmpty(servers)) {
+            return new String[]{"119.29.29.29", "223.5.5.5"};
+        }
+        return servers.split(",");
+    }
+
     public <T> T  create(final Class<T> service){
         return retrofitNew.create(service);
     }

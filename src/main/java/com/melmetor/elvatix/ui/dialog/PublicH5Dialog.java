@@ -16,10 +16,10 @@ import com.melmetor.elvatix.JJYXSDK;
 import com.melmetor.elvatix.bean.WelfareTipBean;
 import com.melmetor.elvatix.ui.dialog.floatwindow.FloatManager2;
 import com.melmetor.elvatix.ui.widget.H5PayWebView;
-import com.melmetor.elvatix.utils.JJDeviceUtils;
 import com.melmetor.elvatix.utils.Logs;
 import com.melmetor.elvatix.utils.ResourcesUtils;
 import com.melmetor.elvatix.utils.SPUtils;
+import com.melmetor.elvatix.utils.ScreenUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -41,8 +41,8 @@ public class PublicH5Dialog extends BaseDialog implements H5PayWebView.Javascrip
         super(context);
         mContext = context;
         mWelfareTipBean = WelfareTipBean;
-        int screenWidth = JJDeviceUtils.getScreenWidth(mContext);
-        int screenHeight = JJDeviceUtils.getScreenHeight(mContext);
+        int screenWidth = ScreenUtils.getScreenWidth(mContext);
+        int screenHeight = ScreenUtils.getScreenHeight(mContext);
         setGravity(Gravity.CENTER);
         int layoutId = ResourcesUtils.layout(mContext,
                 "merge_public_h5_dialog_layout");
