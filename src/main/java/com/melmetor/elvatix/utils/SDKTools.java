@@ -32,8 +32,12 @@ public class SDKTools {
         return "";
     }
 
+    /**
+     * "" when the device reports none, since the server requests take no null values.
+     */
     public static String getAndroidId(Context context) {
-        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return androidId == null ? "" : androidId;
     }
 
     /**
