@@ -102,6 +102,7 @@ public abstract class AppTest {
     }
 
     /** The status the action passed to System.exit, or null when it did not exit. */
+    @SuppressWarnings("removal")
     protected static Integer exitStatus(Runnable action) {
         class Exit extends SecurityException {
             final int status;
