@@ -98,6 +98,7 @@ public class DebugPingFragment extends DebuggingBaseView implements View.OnClick
                     @Override
                     public void run() throws Exception {
                         trl_progressBar.setVisibility(INVISIBLE);
+                        startTask.setTag(null);
                         startTask.setBackgroundColor(Color.parseColor("#33FF00"));
                         ((TextView) startTask.getChildAt(0)).setText("START");
                     }
