@@ -71,9 +71,9 @@ public class AssetsUtil {
                             String key = "assets/" + str1.split("\\?v=")[0];
 
                             try {
-                                String lastValue =  _localFileVersionJSONObject.getString(key);
+                                String lastValue =  _localFileVersionJSONObject.optString(key);
                                 File delFile = new File(lastValue);
-                                if (delFile.exists()) {
+                                if (delFile.exists() && !lastValue.equals(filePath)) {
                                     delFile.delete();
                                 }
                                 _localFileVersionJSONObject.put(key, filePath);
