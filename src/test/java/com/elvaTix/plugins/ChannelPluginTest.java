@@ -16,12 +16,10 @@ import android.widget.TextView;
 
 import com.melmetor.elvatix.AppTest;
 import com.melmetor.elvatix.JJYXSDK;
-import com.melmetor.elvatix.bean.InitResult;
 import com.melmetor.elvatix.bean.PayParams;
 import com.melmetor.elvatix.bean.PayResult;
 import com.melmetor.elvatix.bean.UToken;
 import com.melmetor.elvatix.bean.UserExtraData;
-import com.melmetor.elvatix.interfaces.DefaultJJYSDKListener;
 import com.melmetor.elvatix.plugin.JJYXPay;
 import com.melmetor.elvatix.plugin.JJYXUser;
 import com.welvolor.android.core.SdkCore;
@@ -36,7 +34,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import qyhx.MainActivity;
@@ -46,34 +43,11 @@ import qyhx.MainActivity;
  * through JJYOUSDK, from the game activity qyhx.MainActivity.
  */
 public class ChannelPluginTest extends AppTest {
-    private final List<String> events = new ArrayList<>();
-    private UToken lastToken;
     private MainActivity game;
 
     @Before
     public void listen() {
-        JJYXSDK.getInstance().setSDKListener(new DefaultJJYSDKListener() {
-            @Override
-            public void onInitResult(InitResult result) {
-                events.add("init " + result.getCode());
-            }
-
-            @Override
-            public void onLoginResult(UToken result) {
-                events.add("login " + result.getCode());
-                lastToken = result;
-            }
-
-            @Override
-            public void sdkLogout() {
-                events.add("sdkLogout");
-            }
-
-            @Override
-            public void onPayResult(PayResult result) {
-                events.add("pay " + result.getCode() + " " + result.getOrderID());
-            }
-        });
+        recordSdkResults();
     }
 
     /** Starts the game activity, which starts the SDK 300 ms later; the protocol panel comes first. */
@@ -220,17 +194,12 @@ public class ChannelPluginTest extends AppTest {
 
         BRPlatformStub.setPaid(true);
         JJYXPay.getInstance().pay(order("cp-paid"));
-        assertEquals("pay 103 cp-paid", waitForEvent());
+        assertEquals("pay 103 cp-paid", waitForEvent("pay"));
 
         // A plugin that reports the SDK's order id gets the CP order id back.
         events.clear();
         JJYXSDK.getInstance().onPayResult(new PayResult(103, unpaid.getOrderID()));
         assertEquals(List.of("pay 103 cp-unpaid"), events);
-    }
-
-    private String waitForEvent() {
-        waitFor(() -> !events.isEmpty());
-        return events.get(0);
     }
 
     @Test

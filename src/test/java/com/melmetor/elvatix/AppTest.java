@@ -8,6 +8,11 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 
+import com.melmetor.elvatix.bean.InitResult;
+import com.melmetor.elvatix.bean.LogoutResult;
+import com.melmetor.elvatix.bean.PayResult;
+import com.melmetor.elvatix.bean.UToken;
+import com.melmetor.elvatix.interfaces.DefaultJJYSDKListener;
 import com.melmetor.elvatix.utils.ResourcesUtils;
 
 import org.junit.After;
@@ -22,6 +27,8 @@ import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Paths;
 import java.security.Permission;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -34,6 +41,11 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     private static Process server;
+
+    /** The SDK's results to the game: "init 0", "login 0", "switch 0", "sdkLogout", "cpLogout 0", "pay 103 order". */
+    protected final List<String> events = new ArrayList<>();
+    /** The token of the last login or account switch reported. */
+    protected UToken lastToken;
 
     /** Singletons that outlive a test, as (class, static field). */
     private static final String[][] SINGLETONS = {
@@ -84,6 +96,49 @@ public abstract class AppTest {
             field(core, name).set(core, null);
         }
         com.welvolor.android.platform.BRPlatformStub.setPaid(false);
+    }
+
+    /** Registers a game listener that records the SDK's results in events. */
+    protected void recordSdkResults() {
+        JJYXSDK.getInstance().setSDKListener(new DefaultJJYSDKListener() {
+            @Override
+            public void onInitResult(InitResult result) {
+                events.add("init " + result.getCode());
+            }
+
+            @Override
+            public void onLoginResult(UToken result) {
+                events.add("login " + result.getCode());
+                lastToken = result;
+            }
+
+            @Override
+            public void onSdkSwitchAccount(UToken result) {
+                events.add("switch " + result.getCode());
+                lastToken = result;
+            }
+
+            @Override
+            public void sdkLogout() {
+                events.add("sdkLogout");
+            }
+
+            @Override
+            public void cpLogout(LogoutResult result) {
+                events.add("cpLogout " + result.getCode());
+            }
+
+            @Override
+            public void onPayResult(PayResult result) {
+                events.add("pay " + result.getCode() + " " + result.getOrderID());
+            }
+        });
+    }
+
+    /** Waits for the first recorded result that starts with the prefix and returns it. */
+    protected String waitForEvent(String prefix) {
+        waitFor(() -> events.stream().anyMatch(e -> e.startsWith(prefix)));
+        return events.stream().filter(e -> e.startsWith(prefix)).findFirst().get();
     }
 
     /** Runs the main looper until the condition holds, for up to 20 s of real time. */

@@ -16,14 +16,10 @@ import android.widget.TextView;
 
 import com.melmetor.elvatix.AppTest;
 import com.melmetor.elvatix.JJYXSDK;
-import com.melmetor.elvatix.bean.InitResult;
-import com.melmetor.elvatix.bean.LogoutResult;
 import com.melmetor.elvatix.bean.PayParams;
-import com.melmetor.elvatix.bean.PayResult;
 import com.melmetor.elvatix.bean.RoleData;
 import com.melmetor.elvatix.bean.UToken;
 import com.melmetor.elvatix.bean.WelfareTipBean;
-import com.melmetor.elvatix.interfaces.DefaultJJYSDKListener;
 import com.melmetor.elvatix.plugin.JJYXPay;
 import com.melmetor.elvatix.plugin.JJYXUser;
 import com.melmetor.elvatix.ui.dialog.PublicH5Dialog;
@@ -53,48 +49,14 @@ import java.util.function.Predicate;
  * SDK's windows, against the merge server stand-in.
  */
 public class MergeDemoTest extends AppTest {
-    private final List<String> events = new ArrayList<>();
     private final List<Integer> codes = new ArrayList<>();
-    private UToken lastToken;
     private boolean bannerShown;
     private MainActivity demo;
 
     @Before
     public void startDemo() throws Exception {
         useSimulationPlugins();
-        JJYXSDK.getInstance().setSDKListener(new DefaultJJYSDKListener() {
-            @Override
-            public void onInitResult(InitResult result) {
-                events.add("init " + result.getCode());
-            }
-
-            @Override
-            public void onLoginResult(UToken result) {
-                events.add("login " + result.getCode());
-                lastToken = result;
-            }
-
-            @Override
-            public void onSdkSwitchAccount(UToken result) {
-                events.add("switch " + result.getCode());
-                lastToken = result;
-            }
-
-            @Override
-            public void sdkLogout() {
-                events.add("sdkLogout");
-            }
-
-            @Override
-            public void cpLogout(LogoutResult result) {
-                events.add("cpLogout " + result.getCode());
-            }
-
-            @Override
-            public void onPayResult(PayResult result) {
-                events.add("pay " + result.getCode() + " " + result.getOrderID());
-            }
-        });
+        recordSdkResults();
         demo = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> events.contains("init 0"));
         events.clear();
@@ -118,11 +80,6 @@ public class MergeDemoTest extends AppTest {
 
     private void button(int id) {
         demo.findViewById(id).performClick();
-    }
-
-    private String waitForEvent(String prefix) {
-        waitFor(() -> events.stream().anyMatch(e -> e.startsWith(prefix)));
-        return events.stream().filter(e -> e.startsWith(prefix)).findFirst().get();
     }
 
     /** Login window: create a user on the server, then report the login as succeeded. */
