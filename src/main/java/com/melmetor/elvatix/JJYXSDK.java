@@ -75,17 +75,18 @@ public class JJYXSDK {
     private static final String DEFAULT_PKG_NAME = "com.melmetor.elvatix_new";
 
     /**
-     * Returns "0" when no channel is held or no logic channel is found, and stores "0" in the
-     * field in both cases.
+     * The logic channel packed in the APK, read once and kept in the field; "0" when the APK has
+     * none.
      */
     public String getLogicChannel() {
-        if(TextUtils.isEmpty(channel)){
-            channel="0";
-            return "0";
+        if(!TextUtils.isEmpty(channel)){
+            return channel;
         }
         String logicChannel=SDKTools.getLogicChannel(application,LOGIC_CHANNEL_PREFIX);
                 if(TextUtils.isEmpty(logicChannel)){
                        channel="0";
+                }else{
+                       channel=logicChannel;
                 }
         return channel;
     }

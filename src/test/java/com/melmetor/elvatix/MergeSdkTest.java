@@ -22,13 +22,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
- * The merge SDK's host hooks: activity lifecycle and Application proxies, and reading the
- * server's login reply.
+ * The merge SDK's host hooks: activity lifecycle and Application proxies, its logic channel, and
+ * reading the server's login reply.
  */
 public class MergeSdkTest extends AppTest {
 
@@ -57,12 +61,33 @@ public class MergeSdkTest extends AppTest {
         demo.newIntent(new Intent()).pause().stop().restart().resume();
         org.robolectric.Shadows.shadowOf(demo.get()).callOnActivityResult(3, 0, null);
         demo.get().onRequestPermissionsResult(4, new String[0], new int[0]);
-        demo.configurationChange(new Configuration());
+        MainActivity shown = demo.get();
+        Configuration turned = new Configuration(shown.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        turned.screenWidthDp = turned.screenHeightDp;
+        turned.screenHeightDp = shown.getResources().getConfiguration().screenWidthDp;
+        demo.configurationChange(turned);
+        assertSame(shown, demo.get());
         demo.get().onBackPressed();
         demo.pause().stop().destroy();
         assertEquals(List.of("attach", "create", "start", "resume", "newIntent", "pause", "stop",
                 "restart", "start", "resume", "result 3", "permissions", "configuration", "back", "pause", "stop", "destroy"),
                 calls);
+    }
+
+    @Test
+    public void logicChannelIsTheOnePackedInTheApkElseZero() throws Exception {
+        JJYXSDK sdk = JJYXSDK.getInstance();
+        assertEquals("0", sdk.getLogicChannel());
+
+        field(sdk, "channel").set(sdk, null);
+        File apk = File.createTempFile("packed", ".apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("META-INF/jjychannel_lc42"));
+        }
+        RuntimeEnvironment.getApplication().getApplicationInfo().sourceDir = apk.getPath();
+        assertEquals("lc42", sdk.getLogicChannel());
+        assertEquals("lc42", sdk.getLogicChannel());
     }
 
     @Test
