@@ -2,6 +2,7 @@ package com.welvolor.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,7 +65,8 @@ public class ChannelSdkTest extends AppTest {
         showAgreement(true);
         ActivityController<BRUIAgreement> refused = Robolectric.buildActivity(BRUIAgreement.class).setup();
         assertTrue(refused.get().findViewById(android.R.id.content) instanceof View);
-        assertTrue(((android.view.ViewGroup) refused.get().findViewById(android.R.id.content)).getChildAt(0) instanceof ImageView);
+        ImageView image = (ImageView) ((android.view.ViewGroup) refused.get().findViewById(android.R.id.content)).getChildAt(0);
+        assertNotNull(image.getDrawable());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(nextActivity(refused.get()));
