@@ -7,7 +7,7 @@ import java.io.InputStreamReader;
 
 /**
  * Ping and traceroute for the diagnostic tool, run through the system's ping with a chosen TTL.
- * Each result line is reported through the callback.
+ * Results are reported through the callback.
  */
 public class NetTools {
     private static final String ECHO_REPLY = " bytes from ";
@@ -25,18 +25,21 @@ public class NetTools {
     }
 
     /**
-     * Reports one line per hop from firstTtl to maxTtl ("ttl  answer", "*" when none came within
-     * the timeout), then a line starting with "Finish". With stopAtTarget it ends at the first
-     * hop where the host itself answers.
+     * Probes one hop at a time from firstTtl to maxTtl and after each reports the trace so far, a
+     * line per hop ("ttl  answer", "*" when none came within the timeout); the last report is the
+     * whole trace ending with a line starting with "Finish". With stopAtTarget it ends at the
+     * first hop where the host itself answers.
      */
     public void traceRouteTask(String host, int maxTtl, int firstTtl, boolean stopAtTarget, int timeoutSeconds, PublicBean<String> callback) {
         boolean reached = false;
+        StringBuilder trace = new StringBuilder();
         for (int ttl = firstTtl; ttl <= maxTtl && !(reached && stopAtTarget); ttl++) {
             String line = probe(host, ttl, timeoutSeconds);
             reached = line.contains(ECHO_REPLY);
-            callback.onCallback(ttl + "  " + line);
+            callback.onCallback(trace.append(ttl).append("  ").append(line).toString());
+            trace.append('\n');
         }
-        callback.onCallback("Finish " + host + (reached ? " reached" : " not reached"));
+        callback.onCallback(trace.append("Finish ").append(host).append(reached ? " reached" : " not reached").toString());
     }
 
     /**

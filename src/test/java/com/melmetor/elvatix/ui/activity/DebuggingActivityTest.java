@@ -93,15 +93,20 @@ public class DebuggingActivityTest extends AppTest {
         List<String> shown = traceroute("127.0.0.1");
         assertEquals(2, shown.size());
         assertTrue(shown.get(0), shown.get(0).startsWith("1  64 bytes from 127.0.0.1"));
-        assertEquals("Finish 127.0.0.1 reached", shown.get(1));
+        assertTrue(shown.get(1), shown.get(1).startsWith(shown.get(0) + "\n"));
+        assertTrue(shown.get(1), shown.get(1).endsWith("\nFinish 127.0.0.1 reached"));
     }
 
     @Test
     public void tracerouteWithoutAnAddressShowsPingsErrorAtEveryTtl() {
         List<String> shown = traceroute("");
         assertEquals(6, shown.size());
-        assertTrue(shown.get(4), shown.get(4).startsWith("5  ping:"));
-        assertEquals("Finish  not reached", shown.get(5));
+        String[] lines = shown.get(5).split("\n");
+        assertEquals(6, lines.length);
+        for (int ttl = 1; ttl <= 5; ttl++) {
+            assertTrue(lines[ttl - 1], lines[ttl - 1].startsWith(ttl + "  ping:"));
+        }
+        assertEquals("Finish  not reached", lines[5]);
     }
 
     @Test
