@@ -302,6 +302,8 @@ public class MergeDemoTest extends AppTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof PublicH5Dialog);
         PublicH5Dialog popup = (PublicH5Dialog) ShadowDialog.getLatestDialog();
         assertTrue(popup.isShowing());
+        String page = ((WelfareTipBean) read(popup, "mWelfareTipBean")).getTipUrl();
+        assertTrue(page, page.startsWith(JJYXSDK.getInstance().getServerHost() + "/h5/welfare?"));
         assertTrue((Boolean) read(FloatManager2.getInstance(), "isShowing"));
 
         popup.call("disableNotifications", 1);
