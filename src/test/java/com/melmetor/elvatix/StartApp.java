@@ -42,7 +42,8 @@ public class StartApp extends AppTest {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) activity = launch(next);
         }
-        // The activity's window first, then the windows above it, placed as the window manager does.
+        // The activity's window first, then the windows above it that are not other activities'
+        // windows (dialogs and windows the app adds), placed as the window manager does.
         View screen = activity.getWindow().getDecorView();
         Rect display = new Rect(0, 0, screen.getWidth(), screen.getHeight());
         Bitmap picture = Bitmap.createBitmap(display.width(), display.height(), Bitmap.Config.ARGB_8888);
@@ -50,8 +51,8 @@ public class StartApp extends AppTest {
         canvas.drawColor(Color.BLACK);
         screen.draw(canvas);
         for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (window == screen || !window.isShown()) continue;
             WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+            if (window == screen || !window.isShown() || params.type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION) continue;
             Rect frame = new Rect();
             Gravity.apply(params.gravity, window.getWidth(), window.getHeight(), display, params.x, params.y, frame);
             canvas.save();
