@@ -7,6 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +27,7 @@ import com.melmetor.elvatix.plugin.JJYXPay;
 import com.melmetor.elvatix.plugin.JJYXUser;
 import com.melmetor.elvatix.ui.dialog.PublicH5Dialog;
 import com.melmetor.elvatix.ui.dialog.floatwindow.FloatManager2;
+import com.melmetor.elvatix.ui.widget.H5PayWebView;
 import com.melmetor.elvatix.utils.ACache;
 import com.melmetor.elvatix.utils.SPUtils;
 import com.melmetor.elvatix.views.FloatManager;
@@ -305,6 +309,23 @@ public class MergeDemoTest extends AppTest {
         String page = ((WelfareTipBean) read(popup, "mWelfareTipBean")).getTipUrl();
         assertTrue(page, page.startsWith(JJYXSDK.getInstance().getServerHost() + "/h5/welfare?"));
         assertTrue((Boolean) read(FloatManager2.getInstance(), "isShowing"));
+
+        // the page opens an app that a browser may open, and no other
+        for (String scheme : new String[] {"weixin", "content"}) {
+            ComponentName app = new ComponentName("app." + scheme, "app." + scheme + ".Open");
+            IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+            filter.addDataScheme(scheme);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            if (scheme.equals("weixin")) filter.addCategory(Intent.CATEGORY_BROWSABLE);
+            shadowOf(demo.getPackageManager()).addActivityIfNotPresent(app);
+            shadowOf(demo.getPackageManager()).addIntentFilterForActivity(app, filter);
+        }
+        H5PayWebView web = read(popup, "h5PayWebView");
+        web.open_wechat("weixin://wap/pay?prepayid=1");
+        web.sys_browser("content://app.content/data");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("weixin://wap/pay?prepayid=1", shadowOf(demo).getNextStartedActivity().getDataString());
+        assertNull(shadowOf(demo).getNextStartedActivity());
 
         popup.call("disableNotifications", 1);
         popup.dismiss();

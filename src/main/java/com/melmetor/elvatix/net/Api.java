@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
  * A lazily created singleton that holds one Retrofit instance for the SDK.
  */
 public class Api {
-    private static Api instance;
+    private static volatile Api instance;
     private Retrofit retrofitNew;
 
     private Api() {

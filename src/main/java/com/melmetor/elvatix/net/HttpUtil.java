@@ -271,8 +271,8 @@ public class HttpUtil {
     }
 
     /**
-     * Only values pass through utf8Encode, and keys are never encoded. ASCII stays as it is, so
-     * {q: "a b"} gives "q=a b".
+     * Only values pass through utf8Encode, and keys are never encoded. Every value is URL-encoded,
+     * so {q: "a b"} gives "q=a+b".
      */
     public static String joinParas(Map<String, String> params) {
         if (params == null || params.size() == 0) {
@@ -298,11 +298,9 @@ public class HttpUtil {
         return httpsRequest(url, "POST", headers, "", 0, CONNECT_TIME_OUT, READ_TIME_OUT, data);
     }
 
-    // Only values containing non-ASCII characters are URL-encoded
+    // Every non-empty value is URL-encoded, so a space, '&' or '=' stays inside its value
     private static String utf8Encode(String str) {
-        // For a non-ASCII character the byte count exceeds the char count. For example, "é" is 1
-        // char but 2 bytes in UTF-8.
-        if (!isEmpty(str) && str.getBytes().length != str.length()) {
+        if (!isEmpty(str)) {
             try {
                 return URLEncoder.encode(str, "UTF-8");
             } catch (UnsupportedEncodingException e) {

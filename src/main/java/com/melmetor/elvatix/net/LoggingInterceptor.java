@@ -23,7 +23,6 @@ import com.melmetor.elvatix.utils.SDKTools;
 import com.melmetor.elvatix.utils.Util;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -58,13 +57,8 @@ public class LoggingInterceptor implements Interceptor {
         mapHeader.put("versionName"    , Util.getPackageVersionName(context));
         mapHeader.put("packageName"    , context.getPackageName());
 
-        try {
-            // This value is URL-encoded here and again in intercept, so a space becomes "+" and
-            // then "%2B".
-            mapHeader.put("gameName"   , URLEncoder.encode(Util.getAppName(context),"UTF-8"));
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
+        // Encoded once, in intercept, for the headers; the form or query builder encodes it there.
+        mapHeader.put("gameName"   , Util.getAppName(context));
 
         mapHeader.put("signature"      , Util.getSignatureMD5(context));
 
@@ -153,30 +147,35 @@ public class LoggingInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Map<String, String> mapParams = new HashMap();
+        Map<String, String> mapRawParams = new HashMap();
         Map<String, String> mapPublicPars = getPublicPar();
         for (Map.Entry<String, String> entry : mapPublicPars.entrySet()) {
             if (TextUtils.isEmpty(entry.getValue())) {
                 continue;
             }
-            // Every public value is URL-encoded once before it goes into the headers and into the
-            // body or query.
+            // Header values are URL-encoded once, as headers take ASCII only. The body or query
+            // takes the raw value, which its builder encodes.
             mapParams.put(entry.getKey(), URLEncoder.encode(entry.getValue(), "UTF-8"));
+            mapRawParams.put(entry.getKey(), entry.getValue());
         }
 
         // Public parameters go into the headers and into the POST form or GET query
         Request request = chain.request();
-        // headers(...) replaces the whole header set, so headers set by the caller are dropped.
-        request=request.newBuilder().
-                headers(Headers.of(mapParams)).build();
+        // Added to the caller's own headers; a public parameter replaces a header of its name.
+        Request.Builder headerBuilder = request.newBuilder();
+        for (Map.Entry<String, String> entry : mapParams.entrySet()) {
+            headerBuilder.header(entry.getKey(), entry.getValue());
+        }
+        request = headerBuilder.build();
 
         // The match is case-sensitive, so only exactly "POST" or "GET" receive the extra
         // parameters.
         if (request.method().equals("POST")) {
             // Public parameters come first, followed by the original form fields. A body that is
-            // not a FormBody, such as JSON or multipart, is replaced by a form holding only the
-            // public parameters.
+            // not a form, such as JSON or multipart, is kept as it is, and the public parameters
+            // travel in the headers only.
             FormBody.Builder bodyBuilder = new FormBody.Builder();
-            for (Map.Entry<String, String> entry : mapParams.entrySet()) {
+            for (Map.Entry<String, String> entry : mapRawParams.entrySet()) {
                 bodyBuilder.add(entry.getKey(), entry.getValue());
             }
 
@@ -188,13 +187,14 @@ public class LoggingInterceptor implements Interceptor {
                 }
             }
 
-            request = request.newBuilder().method("POST", bodyBuilder.build()).build();
+            if (request.body() == null || request.body() instanceof FormBody || request.body().contentLength() == 0) {
+                request = request.newBuilder().method("POST", bodyBuilder.build()).build();
+            }
         } else if (request.method().equals("GET")) {
             HttpUrl.Builder builder = request.url().newBuilder();
 
-            for (Map.Entry<String, String> entry : mapParams.entrySet()) {
-                // addQueryParameter percent-encodes again, so a value encoded above as "a%2Fb" is
-                // sent as "a%252Fb".
+            for (Map.Entry<String, String> entry : mapRawParams.entrySet()) {
+                // addQueryParameter percent-encodes the raw value once.
                 builder.addQueryParameter(entry.getKey(), entry.getValue());
             }
             HttpUrl url = builder.build();

@@ -22,8 +22,9 @@ public class JsonUtil {
 
     /**
      * Builds an Order from the create-order response. A nonzero code fills only code and msg. A
-     * missing code reads as 0 and takes the full path. On a JSONException the partly filled order
-     * is returned.
+     * missing code reads as 0 and takes the full path. On a JSONException, such as a reply without
+     * data or paylist, the partly filled order is returned. A missing ali, bank, wx or voucher
+     * object reads as an empty one, so that method is not enabled and there is no voucher.
      */
     public static Order parseOrder(String jsonstring){
         Order order=new Order();
@@ -41,7 +42,7 @@ public class JsonUtil {
                 // Data and each nested object are attached to the order before they are filled, so
                 // whatever was set before a parse error stays reachable.
                 order.setData(order.new Data());
-                JSONObject data=jsonObject.optJSONObject("data");
+                JSONObject data=jsonObject.getJSONObject("data");
                 order.getData().setOrderid(data.optString("orderid"));
                 order.getData().setAmount(data.optInt("amount"));
                 order.getData().setItem_id(data.optString("item_id"));
@@ -51,11 +52,11 @@ public class JsonUtil {
                 Order.Paylist paylist=order.new Paylist();
                 order.getData().setPaylist(paylist);
 
-                JSONObject paylistTemp=data.optJSONObject("paylist");
+                JSONObject paylistTemp=data.getJSONObject("paylist");
 
-                JSONObject aliJson=paylistTemp.optJSONObject("ali");
-                JSONObject bankJson=paylistTemp.optJSONObject("bank");
-                JSONObject wxJson=paylistTemp.optJSONObject("wx");
+                JSONObject aliJson=paylistTemp.has("ali")?paylistTemp.getJSONObject("ali"):new JSONObject();
+                JSONObject bankJson=paylistTemp.has("bank")?paylistTemp.getJSONObject("bank"):new JSONObject();
+                JSONObject wxJson=paylistTemp.has("wx")?paylistTemp.getJSONObject("wx"):new JSONObject();
 
 
                 Order.Ali ali=order.new Ali();
@@ -88,7 +89,7 @@ public class JsonUtil {
                 Order.Voucher voucher=order.new Voucher();
                 order.getData().setVoucher(voucher);
 
-                JSONObject temp=data.optJSONObject("voucher");
+                JSONObject temp=data.has("voucher")?data.getJSONObject("voucher"):new JSONObject();
                 order.getData().getVoucher().setEnabled(temp.optInt("enabled"));
 
 

@@ -7,6 +7,7 @@ import com.melmetor.elvatix.JJYXSDK;
 import com.melmetor.elvatix.PluginFactory;
 import com.melmetor.elvatix.bean.RoleData;
 import com.melmetor.elvatix.bean.UserExtraData;
+import com.melmetor.elvatix.bean.api.BaseResponse;
 import com.melmetor.elvatix.impl.SimpleDefaultUser;
 import com.melmetor.elvatix.interfaces.IRealNameCallback;
 import com.melmetor.elvatix.interfaces.IRedPacketCallback;
@@ -17,6 +18,7 @@ import com.melmetor.elvatix.net.Api;
 import com.melmetor.elvatix.net.ApiService;
 import com.melmetor.elvatix.utils.Logs;
 import com.melmetor.elvatix.utils.SDKTools;
+import com.melmetor.elvatix.utils.rxjava.MyObserver;
 import com.melmetor.elvatix.utils.rxjava.RxUtils;
 
 import java.util.HashMap;
@@ -130,12 +132,16 @@ public class JJYXUser {
       params.put("pixel", SDKTools.getPixels(activity));
       params.put("version", JJYXSDK.getInstance().getSDKVersionCode());
 
-      // The report is sent and forgotten. Its result is not observed and does not delay the plugin
-      // call below.
+      // The report is sent and forgotten. Its result is not used, a failure is only logged, and it
+      // does not delay the plugin call below.
       Api.getInstance().create(ApiService.class)
           .submitExtraData(params)
-          .compose(new RxUtils().io_main())
-          .subscribe();
+          .compose(new RxUtils().<BaseResponse<Object>>io_main())
+          .subscribe(new MyObserver<BaseResponse<Object>>() {
+            @Override
+            public void onNext(BaseResponse<Object> response) {
+            }
+          });
     }
 
     //在调用插件的时候设置sdkUserID

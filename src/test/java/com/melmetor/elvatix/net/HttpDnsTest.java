@@ -7,13 +7,23 @@ import static org.junit.Assert.assertTrue;
 
 import com.melmetor.elvatix.AppTest;
 import com.melmetor.elvatix.JJYXSDK;
+import com.melmetor.elvatix.okhttp3.FormBody;
+import com.melmetor.elvatix.okhttp3.MediaType;
+import com.melmetor.elvatix.okhttp3.OkHttpClient;
+import com.melmetor.elvatix.okhttp3.Request;
+import com.melmetor.elvatix.okhttp3.RequestBody;
+import com.melmetor.elvatix.okhttp3.Response;
+import com.melmetor.mergedemo.MainActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -57,11 +67,32 @@ public class HttpDnsTest extends AppTest {
     }
 
     @Test
-    public void urlJoinsEncodeOnlyNonAsciiValues() {
-        assertEquals("http://h/s?q=a b&name=%E4%B8%AD%E6%96%87", HttpUtil.formatUrlWithParas("http://h/s", params()));
+    public void urlJoinsEncodeEveryValue() {
+        assertEquals("http://h/s?q=a+b&name=%E4%B8%AD%E6%96%87", HttpUtil.formatUrlWithParas("http://h/s", params()));
         assertEquals(HttpUtil.formatUrlWithParas("http://h/s", params()), HttpUtil.formatEncodeUrlWithParas("http://h/s", params()));
         assertEquals("http://h/s", HttpUtil.formatUrlWithParas("http://h/s", null));
         assertEquals("q=a b&name=中文", HttpUtil.joinEncodeParas(params()));
+    }
+
+    @Test
+    public void interceptorAddsThePublicParametersOnceAndKeepsTheCallersRequest() throws Exception {
+        String base = startServer();
+        ShadowBuild.setModel("Pixel 9 Pro");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new LoggingInterceptor()).build();
+        Request json = new Request.Builder().url(base + "/ok").header("X-Sdk", "2.0.6")
+                .post(RequestBody.create(MediaType.parse("application/json"), "{\"a\":1}")).build();
+        assertEquals("POST 2.0.6 {\"a\":1}", client.newCall(json).execute().body().string());
+
+        Request form = new Request.Builder().url(base + "/ok").post(new FormBody.Builder().add("q", "a b").build()).build();
+        Map<String, String> sent = new LinkedHashMap<>();
+        for (String pair : client.newCall(form).execute().body().string().split(" ", 3)[2].split("&")) {
+            sent.put(pair.split("=")[0], URLDecoder.decode(pair.split("=")[1], "UTF-8"));
+        }
+        assertEquals("Pixel 9 Pro", sent.get("model"));
+        assertEquals("a b", sent.get("q"));
+        Response get = client.newCall(new Request.Builder().url(base + "/ok").build()).execute();
+        assertEquals("Pixel 9 Pro", get.request().url().queryParameter("model"));
     }
 
     @Test

@@ -84,6 +84,14 @@ public class CryptoFormatUtilsTest extends AppTest {
         assertEquals(2001, refused.code);
         assertEquals("not signed in", refused.msg);
         assertNull(refused.getData());
+
+        // a reply that offers only wx and no voucher, or that has no paylist at all
+        Order wxOnly = JsonUtil.parseOrder(json("{'code':0,'data':{'orderid':'MO2','paylist':{'wx':{'enabled':'1'}}}}"));
+        assertEquals("", wxOnly.getData().getPaylist().getAli().getEnabled());
+        assertEquals("1", wxOnly.getData().getPaylist().getWx().getEnabled());
+        assertEquals(0, wxOnly.getData().getVoucher().getEnabled());
+        assertTrue(wxOnly.getData().getVoucher().getVoucherlist().isEmpty());
+        assertEquals("MO3", JsonUtil.parseOrder(json("{'code':0,'data':{'orderid':'MO3'}}")).getData().getOrderid());
     }
 
     @Test

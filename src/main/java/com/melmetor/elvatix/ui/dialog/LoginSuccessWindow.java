@@ -91,9 +91,11 @@ public class LoginSuccessWindow {
 
     public void show() {
         mContext = JJYXSDK.getInstance().getContext();
-        // The views are rebuilt on every call. The window is added only when none is currently
-        // added.
-        initView();
+        // The views are built, and the window added, only when none is currently added. A call
+        // while the banner is shown slides the same views in again.
+        if (!isAdd) {
+            initView();
+        }
         mTvName.setText("");
         if (!isAdd) {
             if (wm == null) {

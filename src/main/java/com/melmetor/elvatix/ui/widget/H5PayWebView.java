@@ -137,6 +137,8 @@ public class H5PayWebView extends FrameLayout {
             public void run() {
                 Logs.i("sys_browser");
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(urlScheme));
+                // The page chooses the URI, so only an app that a browser may open takes it.
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 if (intent.resolveActivity(mContext.getPackageManager()) != null) {
                     mContext.startActivity(intent);
                 } else {

@@ -150,7 +150,9 @@ public class FloatManager2 {
                                                               case MotionEvent.ACTION_DOWN:
                                                                   mTouchX = event.getRawX();
                                                                   mTouchY = event.getRawY();
-                                                                  mViewX = windowManagerParams.x;
+                                                                  // Docked right, x is the screen width, but the window
+                                                                  // stands clamped one ball width inside it.
+                                                                  mViewX = Math.min(windowManagerParams.x, mScreenWidth - v.getWidth());
                                                                   mViewY = windowManagerParams.y;
                                                                   cancelTimerCount();
                                                                   if (State == HIDE) {
@@ -256,10 +258,11 @@ public class FloatManager2 {
 
 
     /**
-     * Each call makes a new Timer thread that posts HIDE after 5 s. A timer not cancelled first
-     * keeps running alongside it; show and the touch handlers cancel before restarting.
+     * Each call cancels the countdown running before it, then makes a new Timer thread that posts
+     * HIDE after 5 s.
      */
     public void startTimerCount() {
+        cancelTimerCount();
         timer = new Timer();
         timerTask = new TimerTask() {
             @Override
