@@ -39,9 +39,12 @@ public class AssetsUtil {
     private void downFileToLocalCache(String url, String filePath) {
         new Thread(new Runnable() {
             public void run() {
+                File tempFile = null;
+                OutputStream outPut = null;
+                HttpURLConnection conn = null;
                 try {
                     URL _url = new URL(url);
-                    HttpURLConnection conn = (HttpURLConnection) _url.openConnection();
+                    conn = (HttpURLConnection) _url.openConnection();
                     conn.setConnectTimeout(5 * 1000);
                     conn.setReadTimeout(5 * 1000);
                     conn.setRequestProperty("Charset","UTF8");
@@ -50,7 +53,9 @@ public class AssetsUtil {
                     int code = conn.getResponseCode();
                     if (code == HttpURLConnection.HTTP_OK) {
                         File localFile = new File(filePath);
-                        OutputStream outPut = new FileOutputStream(localFile);
+                        // 先写入临时文件, 下载完整后才改名为缓存文件, 未下载完的文件不会被当作缓存
+                        tempFile = File.createTempFile(localFile.getName(), ".tmp", localFile.getParentFile());
+                        outPut = new FileOutputStream(tempFile);
 
                         InputStream is = conn.getInputStream();
                         BufferedInputStream bis = new BufferedInputStream(is);
@@ -63,6 +68,9 @@ public class AssetsUtil {
                         outPut.close();
                         is.close();
                         bis.close();
+                        if (!tempFile.renameTo(localFile)) {
+                            throw new IOException("rename " + tempFile);
+                        }
 
                         // 本地版本依赖更新
                         String[] array1 = url.split("/assets/");
@@ -83,6 +91,20 @@ public class AssetsUtil {
                         }
                     }
                 }catch (Exception err) {
+                    // 下载失败, 删除未下载完的临时文件
+                    if (tempFile != null) {
+                        tempFile.delete();
+                    }
+                } finally {
+                    try {
+                        if (outPut != null) {
+                            outPut.close();
+                        }
+                    } catch (IOException err) {
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }).start();
@@ -111,6 +133,7 @@ public class AssetsUtil {
                     sb.append(line);
                     sb.append("\n");
                 }
+                reader.close();
                 _fileVersionJSONObject = new JSONObject(sb.toString());
             }
         } catch (Exception err) {
@@ -301,7 +324,7 @@ public class AssetsUtil {
                 if (array1.length >= 2) {
                     String str1 = array1[1];
                     String[] array2 = str1.split("\\.");
-                    String type = array2[1];
+                    String type = array2.length >= 2 ? array2[1] : null;
                     if (type != null) {
                         _urlTypeMap.put(url, type);
                         if (type.equals("jpg")) {

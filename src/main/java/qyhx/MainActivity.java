@@ -132,7 +132,10 @@ public class MainActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            SdkUtil.inst().exit();
+            // SdkUtil is made 300 ms after start; a back press before that does nothing
+            if (SdkUtil.inst() != null) {
+                SdkUtil.inst().exit();
+            }
             return false;
         }
         return super.onKeyDown(keyCode, event);

@@ -227,7 +227,7 @@ public class SdkUtil {
                     extraData.setServerID(jsonObject.getString("serverId"));               //设置所登录的当前服Id
                     extraData.setServerName(jsonObject.getString("serverName"));              //设置所登陆的当前服名称
                     extraData.setRoleName(jsonObject.getString("roleName"));            //设置玩家在游戏中的角色名称
-                    extraData.setMoneyNum(Long.parseLong(jsonObject.getString("roleBalance"))); //设置玩家在当前游戏中的余额
+                    extraData.setMoneyNum(jsonObject.getLong("roleBalance")); //设置玩家在当前游戏中的余额
                     extraData.setRoleID(jsonObject.getString("roleId"));                   //设置玩家在当前游戏中的角色ID
                     extraData.setUserId(jsonObject.getString("userId"));
                     extraData.setRoleLevel(jsonObject.getString("roleLevel"));                       //设置玩家在当前游戏中的等级

@@ -50,6 +50,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class H5ShellTest extends AppTest {
@@ -171,6 +173,9 @@ public class H5ShellTest extends AppTest {
             assertEquals(event[0], event[1] != null, window.isShowing());
             if (event[1] != null) assertTrue(hint.getText().toString().contains("DataType: " + event[1] + "\n"));
         }
+        window.dismiss();
+        bridge.cusEvent("{eventName:enterGame,serverId:s1,serverName:S1,roleName:Hero,roleBalance:'10.5',roleId:r1,userId:u1,roleLevel:'9'}");
+        assertTrue(window.isShowing());
         bridge.logout();
         click(ShadowDialog.getLatestDialog(), "bt_outlog_succeed");
         waitFor(() -> RELOAD.equals(lastLoaded()));
@@ -230,6 +235,44 @@ public class H5ShellTest extends AppTest {
     }
 
     @Test
+    public void assetCutOffMidwayIsNeverServedAndIsFetchedWholeAgain() throws Exception {
+        CountDownLatch cut = new CountDownLatch(1);
+        AtomicInteger downloads = new AtomicInteger();
+        HttpServer cdn = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        cdn.setExecutor(Executors.newCachedThreadPool());
+        cdn.createContext("/game/assets/", exchange -> {
+            exchange.sendResponseHeaders(200, 8);
+            if (downloads.incrementAndGet() == 1) {
+                exchange.getResponseBody().write("{\"hp".getBytes());
+                exchange.getResponseBody().flush();
+                try {
+                    cut.await();
+                } catch (InterruptedException ignored) {
+                }
+            } else {
+                exchange.getResponseBody().write("{\"hp\":1}".getBytes());
+            }
+            exchange.close();
+        });
+        cdn.start();
+        try {
+            startGame(false);
+            String url = "http://127.0.0.1:" + cdn.getAddress().getPort() + "/game/assets/cfg/b.json?v=1";
+            File dir = new File(game.getCacheDir(), "assets");
+            assertNull(intercept(url));
+            waitFor(() -> dir.listFiles(file -> file.length() == 4).length == 1);
+            assertNull(intercept(url));
+            cut.countDown();
+            waitFor(() -> new File(dir, "fileVersion.json").length() > 0 && dir.list((d, name) -> name.endsWith(".tmp")).length == 0);
+            assertEquals("{\"hp\":1}", new String(intercept(url).getData().readAllBytes()));
+            assertEquals(2, downloads.get());
+        } finally {
+            cut.countDown();
+            cdn.stop(0);
+        }
+    }
+
+    @Test
     public void packagedAssetsServeOnlyTheVersionTheirVersionFileHolds() throws Exception {
         AssetsUtil assets = AssetsUtil.inst();
         field(assets, "_fileVersionJSONObject").set(assets, new JSONObject("{p101:5,assets:{cfg:{a:{'b.json':3}}}}"));
@@ -246,7 +289,7 @@ public class H5ShellTest extends AppTest {
     @Test
     public void mimeTypeFollowsTheExtension() {
         String[][] cases = {{"a/b.jpg", "image/jpeg"}, {"b.png", "image/png"}, {"c.json", "text/plain"}, {"d.txt", "text/plain"},
-                {"e.ktx", "application/octet-stream"}, {"f.sk", "application/octet-stream"}, {"g.mp3", ""}};
+                {"e.ktx", "application/octet-stream"}, {"f.sk", "application/octet-stream"}, {"g.mp3", ""}, {"h", ""}};
         for (String[] c : cases) {
             assertEquals(c[0], c[1], AssetsUtil.inst().geMimeTypeByUrl("http://cdn.example/game/assets/" + c[0] + "?v=1"));
         }
