@@ -147,24 +147,22 @@ public class LoggingInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Map<String, String> mapParams = new HashMap();
-        Map<String, String> mapRawParams = new HashMap();
         Map<String, String> mapPublicPars = getPublicPar();
         for (Map.Entry<String, String> entry : mapPublicPars.entrySet()) {
             if (TextUtils.isEmpty(entry.getValue())) {
                 continue;
             }
-            // Header values are URL-encoded once, as headers take ASCII only. The body or query
-            // takes the raw value, which its builder encodes.
-            mapParams.put(entry.getKey(), URLEncoder.encode(entry.getValue(), "UTF-8"));
-            mapRawParams.put(entry.getKey(), entry.getValue());
+            mapParams.put(entry.getKey(), entry.getValue());
         }
 
         // Public parameters go into the headers and into the POST form or GET query
         Request request = chain.request();
         // Added to the caller's own headers; a public parameter replaces a header of its name.
+        // Header values are URL-encoded once, as headers take ASCII only. The body or query takes
+        // the raw value, which its builder encodes.
         Request.Builder headerBuilder = request.newBuilder();
         for (Map.Entry<String, String> entry : mapParams.entrySet()) {
-            headerBuilder.header(entry.getKey(), entry.getValue());
+            headerBuilder.header(entry.getKey(), URLEncoder.encode(entry.getValue(), "UTF-8"));
         }
         request = headerBuilder.build();
 
@@ -175,7 +173,7 @@ public class LoggingInterceptor implements Interceptor {
             // not a form, such as JSON or multipart, is kept as it is, and the public parameters
             // travel in the headers only.
             FormBody.Builder bodyBuilder = new FormBody.Builder();
-            for (Map.Entry<String, String> entry : mapRawParams.entrySet()) {
+            for (Map.Entry<String, String> entry : mapParams.entrySet()) {
                 bodyBuilder.add(entry.getKey(), entry.getValue());
             }
 
@@ -193,7 +191,7 @@ public class LoggingInterceptor implements Interceptor {
         } else if (request.method().equals("GET")) {
             HttpUrl.Builder builder = request.url().newBuilder();
 
-            for (Map.Entry<String, String> entry : mapRawParams.entrySet()) {
+            for (Map.Entry<String, String> entry : mapParams.entrySet()) {
                 // addQueryParameter percent-encodes the raw value once.
                 builder.addQueryParameter(entry.getKey(), entry.getValue());
             }
