@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -241,17 +242,19 @@ public class H5ShellTest extends AppTest {
         HttpServer cdn = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         cdn.setExecutor(Executors.newCachedThreadPool());
         cdn.createContext("/game/assets/", exchange -> {
-            exchange.sendResponseHeaders(200, 8);
             if (downloads.incrementAndGet() == 1) {
+                // chunked, so that the connection closed mid-body is an error to the reader
+                exchange.sendResponseHeaders(200, 0);
                 exchange.getResponseBody().write("{\"hp".getBytes());
                 exchange.getResponseBody().flush();
                 try {
                     cut.await();
                 } catch (InterruptedException ignored) {
                 }
-            } else {
-                exchange.getResponseBody().write("{\"hp\":1}".getBytes());
+                throw new IOException("cut off");
             }
+            exchange.sendResponseHeaders(200, 8);
+            exchange.getResponseBody().write("{\"hp\":1}".getBytes());
             exchange.close();
         });
         cdn.start();
