@@ -32,6 +32,7 @@ import com.melmetor.elvatix.bean.PayResult;
 import com.melmetor.elvatix.bean.UToken;
 import com.melmetor.elvatix.interfaces.DefaultJJYSDKListener;
 import com.melmetor.elvatix.utils.ResourcesUtils;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.welvolor.android.platform.BRPlatformStub;
 
@@ -200,17 +201,27 @@ public class H5ShellTest extends AppTest {
                 WebResourceRequest.class.getClassLoader(), new Class<?>[]{WebResourceRequest.class}, (p, m, a) -> Uri.parse(url)));
     }
 
-    @Test
-    public void gameAssetIsDownloadedOnceThenServedFromTheCache() throws Exception {
-        AtomicInteger downloads = new AtomicInteger();
+    /** A CDN whose /game/assets/ counts each download and serves {"hp":1}; first, if given, answers the first one. */
+    private static HttpServer cdn(AtomicInteger downloads, HttpHandler first) throws IOException {
         HttpServer cdn = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        cdn.setExecutor(Executors.newCachedThreadPool());
         cdn.createContext("/game/assets/", exchange -> {
-            downloads.incrementAndGet();
+            if (downloads.incrementAndGet() == 1 && first != null) {
+                first.handle(exchange);
+                return;
+            }
             exchange.sendResponseHeaders(200, 8);
             exchange.getResponseBody().write("{\"hp\":1}".getBytes());
             exchange.close();
         });
         cdn.start();
+        return cdn;
+    }
+
+    @Test
+    public void gameAssetIsDownloadedOnceThenServedFromTheCache() throws Exception {
+        AtomicInteger downloads = new AtomicInteger();
+        HttpServer cdn = cdn(downloads, null);
         try {
             startGame(false);
             String url = "http://127.0.0.1:" + cdn.getAddress().getPort() + "/game/assets/cfg/a.json?v=3";
@@ -239,25 +250,17 @@ public class H5ShellTest extends AppTest {
     public void assetCutOffMidwayIsNeverServedAndIsFetchedWholeAgain() throws Exception {
         CountDownLatch cut = new CountDownLatch(1);
         AtomicInteger downloads = new AtomicInteger();
-        HttpServer cdn = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        cdn.setExecutor(Executors.newCachedThreadPool());
-        cdn.createContext("/game/assets/", exchange -> {
-            if (downloads.incrementAndGet() == 1) {
-                // chunked, so that the connection closed mid-body is an error to the reader
-                exchange.sendResponseHeaders(200, 0);
-                exchange.getResponseBody().write("{\"hp".getBytes());
-                exchange.getResponseBody().flush();
-                try {
-                    cut.await();
-                } catch (InterruptedException ignored) {
-                }
-                throw new IOException("cut off");
+        HttpServer cdn = cdn(downloads, exchange -> {
+            // chunked, so that the connection closed mid-body is an error to the reader
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write("{\"hp".getBytes());
+            exchange.getResponseBody().flush();
+            try {
+                cut.await();
+            } catch (InterruptedException ignored) {
             }
-            exchange.sendResponseHeaders(200, 8);
-            exchange.getResponseBody().write("{\"hp\":1}".getBytes());
-            exchange.close();
+            throw new IOException("cut off");
         });
-        cdn.start();
         try {
             startGame(false);
             String url = "http://127.0.0.1:" + cdn.getAddress().getPort() + "/game/assets/cfg/b.json?v=1";
