@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -49,7 +50,7 @@ public class MainActivity extends Activity {
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setBuiltInZoomControls(true);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        _webView.setBackgroundColor(0);
+        _webView.setBackgroundColor(Color.TRANSPARENT);
         _webView.addJavascriptInterface(new JSBridge(_webView, MainActivity.this), "qyhx");
         AssetsUtil.inst().createWebViewClient(this, _webView);
         Log.i("QYHX", getApplicationContext().getCacheDir().toString());

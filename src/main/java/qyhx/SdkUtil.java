@@ -2,6 +2,7 @@ package qyhx;
 
 import android.widget.Toast;
 
+import com.melmetor.elvatix.JJYXCode;
 import com.melmetor.elvatix.JJYXSDK;
 import com.melmetor.elvatix.bean.InitResult;
 import com.melmetor.elvatix.bean.LogoutResult;
@@ -111,10 +112,10 @@ public class SdkUtil {
                 JJYXUser.getInstance().exit(new IexitCallback() {
                     @Override
                     public void onExitFinish(int code) {
-                        if (code == 107) {
+                        if (code == JJYXCode.CODE_APSDKExitResultCodeCloseWindow) {
                             // 弹出退出界面
 
-                        } else if (code == 108) {
+                        } else if (code == JJYXCode.CODE_APSDKExitResultCodeExitGame) {
                             // 退出游戏
                             System.exit(0);
                         }
@@ -234,13 +235,13 @@ public class SdkUtil {
                     extraData.setRoleCreatetimer(System.currentTimeMillis());  //设置玩家在游戏中的创建角色时间
 
                     if(eventName.equals("createRole")){
-                        extraData.setDataType(2);
+                        extraData.setDataType(UserExtraData.TYPE_CREATE_ROLE);
                     }else if(eventName.equals("enterGame")){
-                        extraData.setDataType(3);
+                        extraData.setDataType(UserExtraData.TYPE_ENTER_GAME);
                     }else if(eventName.equals("upgrade")){
-                        extraData.setDataType(4);
+                        extraData.setDataType(UserExtraData.TYPE_LEVEL_UP);
                     }else if(eventName.equals("exitGame")){
-                        extraData.setDataType(5);
+                        extraData.setDataType(UserExtraData.TYPE_EXIT_GAME);
                     }else{
                         return;
                     }

@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.melmetor.elvatix.JJYXCode;
 import com.melmetor.elvatix.JJYXSDK;
 import com.melmetor.elvatix.SDKParams;
 import com.melmetor.elvatix.bean.InitResult;
@@ -245,7 +246,7 @@ public class JJYOUSDK {
                 // reported. Failures send no callback.
                 if (state.getCode() == BRSdkState.Code.success) {
                     //支付成功回调
-                    JJYXSDK.getInstance().onPayResult(new PayResult(103, mOrderID));
+                    JJYXSDK.getInstance().onPayResult(new PayResult(JJYXCode.CODE_PAY_COMPLETE, mOrderID));
                 }
             }
 
@@ -297,15 +298,15 @@ public class JJYOUSDK {
         // Type 1 returns without reporting anything. Types 3 and any unlisted type are sent as
         // Event.other.
         BRSdkRole.Event event = BRSdkRole.Event.other;
-        if (data.getDataType() == 1) { // 进入游戏
+        if (data.getDataType() == UserExtraData.TYPE_SELECT_SERVER) { // 选择服务器
             return;
-        } else if (data.getDataType() == 2) { // 创建角色
+        } else if (data.getDataType() == UserExtraData.TYPE_CREATE_ROLE) { // 创建角色
             event = BRSdkRole.Event.create;
-        } else if (data.getDataType() == 3) { // 选择服务器
+        } else if (data.getDataType() == UserExtraData.TYPE_ENTER_GAME) { // 进入游戏
 
-        } else if (data.getDataType() == 4) { // 等级提升
+        } else if (data.getDataType() == UserExtraData.TYPE_LEVEL_UP) { // 等级提升
             event = BRSdkRole.Event.levelUp;
-        } else if (data.getDataType() == 5) { // 离线
+        } else if (data.getDataType() == UserExtraData.TYPE_EXIT_GAME) { // 离线
             event = BRSdkRole.Event.offline;
         }
         // Fields that UserExtraData does not supply are sent as fixed values: balance "0", VIP

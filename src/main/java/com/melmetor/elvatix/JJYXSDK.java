@@ -164,7 +164,7 @@ public class JJYXSDK {
                         JJYXSDK.getInstance().tip(e.getMessage());
                         //登录返回
                         if (isLogin) {
-                            UToken data = new UToken(-101, e.getMessage());
+                            UToken data = new UToken(JJYXCode.CODE_GET_TOKEN_FAIL1, e.getMessage());
                             onAuthResult(data, isLogin);
                         } else {
                             tip(e.getMessage());
@@ -440,7 +440,7 @@ public class JJYXSDK {
     public void onPayResult(PayResult result) {
         // Only code 103 with a non-empty order ID starts the "pay" welfare request; its response
         // is ignored.
-        if (result.getCode() == 103) {
+        if (result.getCode() == JJYXCode.CODE_PAY_COMPLETE) {
             if (!TextUtils.isEmpty(result.getOrderID()) ) {
                 Map<String, String> map = new HashMap<>();
                 map.put("tipType", "pay");
@@ -794,7 +794,7 @@ public class JJYXSDK {
 
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
                             String today = sdf.format(new Date());
-                            if (today.equals(SPUtils.getInstance(mActivity, mergeUID).getString("Merge_DisableNotificationsTime"))) {
+                            if (today.equals(SPUtils.getInstance(mActivity, mergeUID).getString(Constants.DisableNotificationsTime))) {
                                 // Returning here also skips the H5 dialog below.
                                 return;
                             }

@@ -292,7 +292,7 @@ public class MainActivity extends Activity {
             data.setServerID("1");//服务器ID
             data.setServerName("王者服");//服务器名字
             data.setRoleName("死神方便");//角色名字
-            data.setDataType(3);//数据类型
+            data.setDataType(UserExtraData.TYPE_ENTER_GAME);//数据类型
             data.setMoneyNum(800L);//角色货币
             data.setRoleID("u154251234");//角色ID
             data.setUserId(userId);//会员ID

@@ -3,6 +3,7 @@ package com.melmetor.elvatix.impl;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.melmetor.elvatix.JJYXCode;
 import com.melmetor.elvatix.JJYXSDK;
 import com.melmetor.elvatix.bean.PayParams;
 import com.melmetor.elvatix.bean.PayResult;
@@ -133,7 +134,7 @@ public class SimpleDefaultPay implements IPay, SimpleWindow.ActionLisener {
                         super.onError(e);
 
                         // Network failures map to -103, with the exception message appended.
-                        JJYXSDK.getInstance().onPayResult(new PayResult(-103, data.getCporderID(), "融合返回：" + e.getMessage()));
+                        JJYXSDK.getInstance().onPayResult(new PayResult(JJYXCode.CODE_PAY_FAIL, data.getCporderID(), "融合返回：" + e.getMessage()));
                     }
 
                     @Override
@@ -170,7 +171,7 @@ public class SimpleDefaultPay implements IPay, SimpleWindow.ActionLisener {
 
                         } catch (Exception e) {
 
-                            JJYXSDK.getInstance().onPayResult(new PayResult(-103, data.getCporderID(), "融合 获取订单解析Json出错"));
+                            JJYXSDK.getInstance().onPayResult(new PayResult(JJYXCode.CODE_PAY_FAIL, data.getCporderID(), "融合 获取订单解析Json出错"));
 
                         }
                     }
@@ -205,13 +206,13 @@ public class SimpleDefaultPay implements IPay, SimpleWindow.ActionLisener {
             case PAY_FAIL:
                 // No result is reported when the order has no cporderID.
                 if (!TextUtils.isEmpty(mPayParams.getCporderID())) {
-                    JJYXSDK.getInstance().onPayResult(new PayResult(-103, mPayParams.getCporderID(), "融合模拟支付错误 真实情况可能是其他的错误码"));
+                    JJYXSDK.getInstance().onPayResult(new PayResult(JJYXCode.CODE_PAY_FAIL, mPayParams.getCporderID(), "融合模拟支付错误 真实情况可能是其他的错误码"));
                 }
                 break;
             case PAY_CANCEL:
 
                 if (!TextUtils.isEmpty(mPayParams.getCporderID())) {
-                    JJYXSDK.getInstance().onPayResult(new PayResult(104, mPayParams.getCporderID(), "融合返回支付取消"));
+                    JJYXSDK.getInstance().onPayResult(new PayResult(JJYXCode.CODE_PAY_CANCEL, mPayParams.getCporderID(), "融合返回支付取消"));
                 }
                 break;
         }
@@ -245,7 +246,7 @@ public class SimpleDefaultPay implements IPay, SimpleWindow.ActionLisener {
                     public void onError(Throwable e) {
                         super.onError(e);
 
-                        JJYXSDK.getInstance().onPayResult(new PayResult(-103, data.getCporderID(), "融合返回：" + e.getMessage()));
+                        JJYXSDK.getInstance().onPayResult(new PayResult(JJYXCode.CODE_PAY_FAIL, data.getCporderID(), "融合返回：" + e.getMessage()));
                     }
 
                     @Override
@@ -260,14 +261,14 @@ public class SimpleDefaultPay implements IPay, SimpleWindow.ActionLisener {
                             if (code == 0) {
                                 // 103 marks success here. Failures in both requests use -103, and
                                 // cancel uses 104.
-                                JJYXSDK.getInstance().onPayResult(new PayResult(103, data.getCporderID(), "融合:" + msg));
+                                JJYXSDK.getInstance().onPayResult(new PayResult(JJYXCode.CODE_PAY_COMPLETE, data.getCporderID(), "融合:" + msg));
                             } else {
-                                JJYXSDK.getInstance().onPayResult(new PayResult(-103, data.getCporderID(), "融合  msg==" + msg));
+                                JJYXSDK.getInstance().onPayResult(new PayResult(JJYXCode.CODE_PAY_FAIL, data.getCporderID(), "融合  msg==" + msg));
                             }
 
                         } catch (Exception e) {
 
-                            JJYXSDK.getInstance().onPayResult(new PayResult(-103, data.getCporderID(), "融合 获取订单解析Json出错"));
+                            JJYXSDK.getInstance().onPayResult(new PayResult(JJYXCode.CODE_PAY_FAIL, data.getCporderID(), "融合 获取订单解析Json出错"));
                         }
                     }
                 });

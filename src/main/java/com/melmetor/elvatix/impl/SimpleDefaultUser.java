@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.melmetor.elvatix.JJYXCode;
 import com.melmetor.elvatix.JJYXSDK;
 import com.melmetor.elvatix.bean.InitResult;
 import com.melmetor.elvatix.bean.LogoutResult;
@@ -187,7 +188,7 @@ public class SimpleDefaultUser implements IUser, SimpleWindow.ActionLisener {
 			break;
 		case LOGIN_FAIL:
 			// Both login failure and switch failure report code -101 with the same message.
-			UToken token = new UToken(-101, "融合返回,获取token 请求网络错误");
+			UToken token = new UToken(JJYXCode.CODE_GET_TOKEN_FAIL1, "融合返回,获取token 请求网络错误");
 			JJYXSDK.getInstance().onLoginFailResult(token);
 			break;
 		case SWIT_USER:
@@ -199,7 +200,7 @@ public class SimpleDefaultUser implements IUser, SimpleWindow.ActionLisener {
 					.showFloatView();
 			break;
 		case SWIT_FAIL:
-			UToken uToken = new UToken(-101, "融合返回,获取token 请求网络错误");
+			UToken uToken = new UToken(JJYXCode.CODE_GET_TOKEN_FAIL1, "融合返回,获取token 请求网络错误");
 			JJYXSDK.getInstance().onLoginFailResult(uToken);
 			break;
 		case OUTLOG_SUCCEED: {
@@ -219,20 +220,20 @@ public class SimpleDefaultUser implements IUser, SimpleWindow.ActionLisener {
 		case OUT_GAME_OK:
 			// mCallback is assigned only in exit(), so the OUT_GAME actions depend on exit()
 			// having run first. Confirm maps to 108, cancel to 107 and fail to 109.
-			mCallback.onExitFinish(108);
+			mCallback.onExitFinish(JJYXCode.CODE_APSDKExitResultCodeExitGame);
 			break;
 		case OUT_GAME_CANCEL:
-			mCallback.onExitFinish(107);
+			mCallback.onExitFinish(JJYXCode.CODE_APSDKExitResultCodeCloseWindow);
 			break;
 		case OUT_GAME_FAIL:
-			mCallback.onExitFinish(109);
+			mCallback.onExitFinish(JJYXCode.CODE_APSDKExitResultCodeError);
 			break;
 		case REDPACK_SUCCESS:
 			// mRedCallback comes from redPacket(). Success reports 110 and failure reports -110.
-			mRedCallback.onRedPacketCallback(110);
+			mRedCallback.onRedPacketCallback(JJYXCode.CODE_REDPACK_SUCCESS);
 			break;
 		case REDPACK_FAIL:
-			mRedCallback.onRedPacketCallback(-110);
+			mRedCallback.onRedPacketCallback(JJYXCode.CODE_REDPACK_FAIL);
 			break;
 		case REALNAME_SUCCESS:
 			UToken token1 = JJYXSDK.getInstance().getUToken();
@@ -248,15 +249,15 @@ public class SimpleDefaultUser implements IUser, SimpleWindow.ActionLisener {
 			}
 			// mRealCallback is stored only when realName() found a logged-in user. token1 is
 			// passed even when it is null.
-			mRealCallback.onRealNameCallback(111, token1);
+			mRealCallback.onRealNameCallback(JJYXCode.CODE_REALNAME_SUCCESS, token1);
 			break;
 		case submitExtraData_succeed:
 			// mUserCallback comes from submitExtraData(). Success reports 106 and failure reports
 			// 105.
-			mUserCallback.onUserExtraCallback(106);
+			mUserCallback.onUserExtraCallback(JJYXCode.GAME_ROLE_SUCCESS);
 			break;
 		case submitExtraData_fail:
-			mUserCallback.onUserExtraCallback(105);
+			mUserCallback.onUserExtraCallback(JJYXCode.GAME_ROLE_FAIL);
 			break;
 		default:
 			break;

@@ -8,6 +8,7 @@ import com.melmetor.elvatix.org.xbill.DNS.ARecord;
 import com.melmetor.elvatix.org.xbill.DNS.Lookup;
 import com.melmetor.elvatix.org.xbill.DNS.Record;
 import com.melmetor.elvatix.org.xbill.DNS.SimpleResolver;
+import com.melmetor.elvatix.org.xbill.DNS.Type;
 import com.melmetor.elvatix.utils.Logs;
 
 import java.net.InetAddress;
@@ -46,8 +47,7 @@ public class DNSUtils {
                     
                     List<InetAddress> inetAddressList = new ArrayList<>();
                     SimpleResolver simpleResolver = new SimpleResolver(dnsServer);
-                    // record type 1 = A record
-                    Lookup lookup = new Lookup(domain, 1);
+                    Lookup lookup = new Lookup(domain, Type.A);
                     lookup.setResolver(simpleResolver);
                     Record[] recordArray = lookup.run();
                     // When the lookup is disposed or there are no records, this returns without

@@ -133,7 +133,7 @@ public class HttpUtil {
             }
             // getResponseCode sends the request and waits for the reply. Codes such as 201 or 204
             // also end in null.
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 is = connection.getInputStream();
                 BufferedInputStream in = new BufferedInputStream(is);
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -226,7 +226,7 @@ public class HttpUtil {
             // HttpURLConnection throws an IOException here for status 400 and above, so those
             // statuses reach the caller as exceptions rather than null.
             InputStream inputStream = connection.getInputStream();
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 byte[] buf = new byte[1024];
                 int len;

@@ -3,6 +3,8 @@ package com.melmetor.elvatix.plugin;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.melmetor.elvatix.Constants;
+import com.melmetor.elvatix.JJYXCode;
 import com.melmetor.elvatix.JJYXSDK;
 import com.melmetor.elvatix.PluginFactory;
 import com.melmetor.elvatix.bean.PayParams;
@@ -44,7 +46,7 @@ public class JJYXPay {
    * never null.
    */
   public void init(){
-    payPlugin = (IPay)PluginFactory.getInstance().initPlugin(2);
+    payPlugin = (IPay)PluginFactory.getInstance().initPlugin(Constants.PLUGIN_TYPE_PAY);
     if (payPlugin == null)
       payPlugin = new SimpleDefaultPay();
   }
@@ -115,7 +117,7 @@ public class JJYXPay {
             public void onError(Throwable e) {
               super.onError(e);
               // Network or transport failures report -103 with the exception message.
-              JJYXSDK.getInstance().onPayResult(new PayResult(-103, data.getCporderID(), "融合返回：" + e.getMessage()));
+              JJYXSDK.getInstance().onPayResult(new PayResult(JJYXCode.CODE_PAY_FAIL, data.getCporderID(), "融合返回：" + e.getMessage()));
             }
 
             @Override
@@ -143,7 +145,7 @@ public class JJYXPay {
                 }
               } catch (Exception e) {
                 e.printStackTrace();
-                JJYXSDK.getInstance().onPayResult(new PayResult(-103, data.getCporderID(), "融合 获取订单解析Json出错"));
+                JJYXSDK.getInstance().onPayResult(new PayResult(JJYXCode.CODE_PAY_FAIL, data.getCporderID(), "融合 获取订单解析Json出错"));
               }
             }
           });

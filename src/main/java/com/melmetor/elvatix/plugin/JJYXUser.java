@@ -3,6 +3,7 @@ package com.melmetor.elvatix.plugin;
 import android.app.Activity;
 import android.os.Build;
 
+import com.melmetor.elvatix.Constants;
 import com.melmetor.elvatix.JJYXSDK;
 import com.melmetor.elvatix.PluginFactory;
 import com.melmetor.elvatix.bean.RoleData;
@@ -45,7 +46,7 @@ public class JJYXUser {
    * "PLUGIN_TYPE:2" when a plugin was loaded.
    */
   public void init(){
-    userPlugin = (IUser)PluginFactory.getInstance().initPlugin(1);
+    userPlugin = (IUser)PluginFactory.getInstance().initPlugin(Constants.PLUGIN_TYPE_USER);
 
     if(userPlugin ==null){
       Logs.i("PLUGIN_TYPE:1");

@@ -59,7 +59,7 @@ public class RSAUtils {
 		String signRet = null;
 		try {
 			PKCS8EncodedKeySpec spec = new PKCS8EncodedKeySpec(Base64.decode(privateKeyStr));
-			KeyFactory keyFactory = KeyFactory.getInstance("RSA");
+			KeyFactory keyFactory = KeyFactory.getInstance(KEY_ALGORITHM);
 			PrivateKey key = keyFactory.generatePrivate(spec);
 			Signature signet = Signature.getInstance(SIGNATURE_ALGORITHM);
 			signet.initSign(key);

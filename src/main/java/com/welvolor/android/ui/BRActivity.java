@@ -43,7 +43,7 @@ abstract class BRActivity extends Activity {
             // logged.
             Field field = lp.getClass().getDeclaredField("layoutInDisplayCutoutMode");
             field.setAccessible(true);
-            field.set(lp, 1);
+            field.set(lp, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
         } catch (Throwable th) {
             BRLogger.w(th, "全屏适配失败");
         }

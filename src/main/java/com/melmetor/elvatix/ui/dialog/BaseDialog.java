@@ -3,6 +3,7 @@ package com.melmetor.elvatix.ui.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -43,7 +44,7 @@ public class BaseDialog extends Dialog implements DialogInterface.OnDismissListe
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = getWindow();//去除dialog默认的padding
         if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         init();
     }
@@ -75,7 +76,7 @@ public class BaseDialog extends Dialog implements DialogInterface.OnDismissListe
             params = getWindow().getAttributes();
             // On API 28 and later the window goes fullscreen with translucent system bars, and may
             // draw into the short-edge display cutout.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 Window window = getWindow();
                 window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;

@@ -12,6 +12,7 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.melmetor.elvatix.Constants;
 import com.melmetor.elvatix.JJYXSDK;
 import com.melmetor.elvatix.bean.WelfareTipBean;
 import com.melmetor.elvatix.ui.dialog.floatwindow.FloatManager2;
@@ -116,7 +117,7 @@ public class PublicH5Dialog extends BaseDialog implements H5PayWebView.Javascrip
                 String mergeUID = JJYXSDK.getInstance().getMergeUID();
                 // The date is stored as yyyyMMdd in preferences scoped to the current merge UID,
                 // so each user keeps a separate record.
-                SPUtils.getInstance(JJYXSDK.getInstance().getContext(), mergeUID).put("Merge_DisableNotificationsTime", new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date()));
+                SPUtils.getInstance(JJYXSDK.getInstance().getContext(), mergeUID).put(Constants.DisableNotificationsTime, new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date()));
                 FloatManager2.getInstance().hide();
             }
 

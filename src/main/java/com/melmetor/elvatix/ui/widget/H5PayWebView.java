@@ -136,7 +136,7 @@ public class H5PayWebView extends FrameLayout {
             @Override
             public void run() {
                 Logs.i("sys_browser");
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(urlScheme));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlScheme));
                 // The page chooses the URI, so only an app that a browser may open takes it.
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 if (intent.resolveActivity(mContext.getPackageManager()) != null) {
@@ -190,12 +190,12 @@ public class H5PayWebView extends FrameLayout {
             if (url.startsWith("weixin://")) {
                 //以weixin://开头的，如果手机没安装weixin，这行代码会抛异常。使用try{}catch{}捕获
                 try {
-                    Intent weixinIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                    Intent weixinIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     weixinIntent.setPackage("com.tencent.mm");
                     mContext.startActivity(weixinIntent);
                 } catch (Exception e) {
                     try {
-                        Intent weixinIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                        Intent weixinIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         mContext.startActivity(weixinIntent);
                     } catch (Exception e1) {
                         e1.printStackTrace();
@@ -213,7 +213,7 @@ public class H5PayWebView extends FrameLayout {
                     mContext.startActivity(aliIntent);
                 } catch (Exception e) {
                     try {
-                        Intent weixinIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                        Intent weixinIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         mContext.startActivity(weixinIntent);
                     } catch (Exception e1) {
                         e1.printStackTrace();
