@@ -303,8 +303,7 @@ public class AssetsUtil {
                     }
                 }
 
-                WebResourceResponse response =  new WebResourceResponse(mimeType, "UTF-8", inputStream);
-                return response;
+                return new WebResourceResponse(mimeType, "UTF-8", inputStream);
             }
         });
     }

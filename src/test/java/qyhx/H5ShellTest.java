@@ -67,7 +67,7 @@ public class H5ShellTest extends AppTest {
         if (simulation) useSimulationPlugins();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         view(splash, "jjyx_splash_agreement_agree").performClick();
-        game = (MainActivity) Robolectric.buildActivity(MainActivity.class, SplashActivityTest.endSplash(splash)).setup().get();
+        game = Robolectric.buildActivity(MainActivity.class, SplashActivityTest.endSplash(splash)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         if (!simulation) {
             assertNull(game.findViewById(R.id.qyhxWebView));

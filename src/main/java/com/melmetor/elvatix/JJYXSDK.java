@@ -98,8 +98,7 @@ public class JJYXSDK {
      * with no request and no listener callback.
      */
     private void autoUserHttp(final String result, final boolean isLogin) {
-        String data = result;
-        Logs.i("result==" + data);
+        Logs.i("result==" + result);
         try {
 
                 String channel = JJYXSDK.getInstance().getCurrChannel();
@@ -461,8 +460,7 @@ public class JJYXSDK {
             myListener.debugMothod("ElvaTix 支付返回结果=" + result.toString());
             String in_orderid = result.getOrderID();
             if (!TextUtils.isEmpty(in_orderid) && mPayParams != null) {
-                int length = mPayParams.size();
-                if (length > 0) {
+                if (mPayParams.size() > 0) {
                     PayParams pp = null;
                     for (PayParams object : mPayParams) {
                         if (in_orderid.equals(object.getOrderID())) {
@@ -646,17 +644,14 @@ public class JJYXSDK {
     public String getPayBeforePath() {
         String channelId = getCurrChannel();
         String appId = getAppID();
-        String str = "%s/ChApi/paybefore/%s/%s";
-        return String.format(str, JJYX_SERVER_HOST, channelId, appId);
+        return String.format("%s/ChApi/paybefore/%s/%s", JJYX_SERVER_HOST, channelId, appId);
 
     }
 
     public String getNotifyURL() {
-        String str = "";
         String channelId = getCurrChannel();
-        String app_id = getAppID();
-        str = getServerHost() + "/payment/notify/" + channelId + "/" + app_id;
-        return str;
+        String appId = getAppID();
+        return getServerHost() + "/payment/notify/" + channelId + "/" + appId;
 
     }
 

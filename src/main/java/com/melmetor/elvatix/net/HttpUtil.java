@@ -60,8 +60,7 @@ public class HttpUtil {
     }
 
     public static String formatEncodeUrlWithParas(String url, Map<String, String> params) {
-        String urlWithParas = isEmpty(url) ? "" : url;
-        StringBuilder sb = new StringBuilder(urlWithParas);
+        StringBuilder sb = new StringBuilder(isEmpty(url) ? "" : url);
         String paras = joinParas(params);
         if (!isEmpty(paras)) {
             sb.append("?");

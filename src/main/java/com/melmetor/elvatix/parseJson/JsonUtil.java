@@ -215,18 +215,14 @@ public class JsonUtil {
                 Log.e(TAG,"f.getType()=="+f.getType());
                 Type type=f.getGenericType();
                 String name=f.getName();
-                Object o= jsonObject.opt(name);
                 if(type.equals(int.class)){
-                    int temp=jsonObject.optInt(f.getName());
-                   Integer tempInt= temp;
-                    tempInt.getClass();
-                    f.setInt(obj,tempInt.intValue());
+                    f.setInt(obj,jsonObject.optInt(name));
                 }else if(type.equals(double.class)){
-                    f.setDouble(obj,jsonObject.optDouble(f.getName()));
+                    f.setDouble(obj,jsonObject.optDouble(name));
                 }else if(type.equals(String.class)){
-                    f.set(obj,jsonObject.optString(f.getName()));
+                    f.set(obj,jsonObject.optString(name));
                 }else if(type.equals(long.class)){
-                    f.set(obj,jsonObject.optLong(f.getName()));
+                    f.set(obj,jsonObject.optLong(name));
                 }
 
             }
