@@ -101,7 +101,7 @@ public class JJYXSDK {
         Logs.i("result==" + result);
         try {
 
-                String channel = JJYXSDK.getInstance().getCurrChannel();
+                String channelId = JJYXSDK.getInstance().getCurrChannel();
                 String extra = null;
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject jsObject = new JSONObject(result);
@@ -111,20 +111,20 @@ public class JJYXSDK {
                     } else {
                         Logs.i("大区版:");
                         JSONObject extraobj = new JSONObject(extra);
-                        channel = extraobj.optString("channelid");
+                        channelId = extraobj.optString("channelid");
                     }
                 }
-                Map<String, String> jsonMap = new HashMap<String, String>();
-                jsonMap.put("appid", JJYXSDK.getInstance().getAppID());
-                jsonMap.put("channelid", channel);
-                jsonMap.put("data", result);
-                jsonMap.put("version",  JJYXSDK.getInstance().getSDKVersionCode());
-                jsonMap.put("devid", SDKTools.getAndroidId(mActivity));
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("appid", JJYXSDK.getInstance().getAppID());
+                params.put("channelid", channelId);
+                params.put("data", result);
+                params.put("version",  JJYXSDK.getInstance().getSDKVersionCode());
+                params.put("devid", SDKTools.getAndroidId(mActivity));
 
                 // A final copy is needed because the anonymous observer below captures it; it is
                 // attached to the token on success.
                 final String finalExtra = extra;
-                Api.getInstance().create(ApiService.class).autoUser(jsonMap).compose(new RxUtils().<JsonObject>io_main()).subscribe(new MyObserver<JsonObject>() {
+                Api.getInstance().create(ApiService.class).autoUser(params).compose(new RxUtils().<JsonObject>io_main()).subscribe(new MyObserver<JsonObject>() {
                     @Override
                     public void onNext(JsonObject object) {
                         mergeAuthorizeResultJson = object.toString();
@@ -201,8 +201,8 @@ public class JJYXSDK {
     private List<IApplicationListener> applicationListeners = new ArrayList<IApplicationListener>();
     private List<PayParams> mPayParams = new ArrayList<PayParams>();
 
-    public void addPayParams(PayParams mP) {
-        mPayParams.add(mP);
+    public void addPayParams(PayParams payParams) {
+        mPayParams.add(payParams);
     }
 
     public void DeBugBack(String CallBackFunc) {
@@ -458,20 +458,20 @@ public class JJYXSDK {
         // holds the CP order ID.
         for (IJJYSDKListener myListener : listeners) {
             myListener.debugMothod("ElvaTix 支付返回结果=" + result.toString());
-            String in_orderid = result.getOrderID();
-            if (!TextUtils.isEmpty(in_orderid) && mPayParams != null) {
+            String orderId = result.getOrderID();
+            if (!TextUtils.isEmpty(orderId) && mPayParams != null) {
                 if (mPayParams.size() > 0) {
-                    PayParams pp = null;
-                    for (PayParams object : mPayParams) {
-                        if (in_orderid.equals(object.getOrderID())) {
-                            pp = object;
+                    PayParams matched = null;
+                    for (PayParams params : mPayParams) {
+                        if (orderId.equals(params.getOrderID())) {
+                            matched = params;
                             break;
                         }
                     }
-                    if (pp != null) {
+                    if (matched != null) {
                         // Removing the entry means each stored order is matched at most once.
-                        mPayParams.remove(pp);
-                        result.setOrderID(pp.getCporderID());
+                        mPayParams.remove(matched);
+                        result.setOrderID(matched.getCporderID());
                         myListener.onPayResult(result);
                     } else {
                         myListener.onPayResult(result);

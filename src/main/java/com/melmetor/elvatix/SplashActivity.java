@@ -28,7 +28,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     private SplashLoading myLoading;
     private ImageView mImage;
 
-    private View AgreementLayout;
+    private View agreementLayout;
     private TextView tvAgreementContent;
     private Button btAgreementAgree;
     private TextView tvAgreementNo;
@@ -65,7 +65,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     private void appendAnimation(final int index){
         // The agreement layout is hidden on every step because this method is also entered right
         // after the user taps agree.
-        AgreementLayout.setVisibility(View.GONE);
+        agreementLayout.setVisibility(View.GONE);
         mImage.setVisibility(View.VISIBLE);
         // Splash images are looked up by name as jjyx_splash_0, jjyx_splash_1 and so on. A result
         // of 0 means no drawable has that name, which ends the sequence. For example, if only
@@ -133,7 +133,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(getResources().getIdentifier("jjyx_splash","layout",getPackageName()));
 
-        AgreementLayout = findViewById(getResources().getIdentifier("jjyx_splash_agreement_layout", "id", getPackageName()));
+        agreementLayout = findViewById(getResources().getIdentifier("jjyx_splash_agreement_layout", "id", getPackageName()));
         tvAgreementContent = (TextView) findViewById(getResources().getIdentifier("jjyx_splash_agreement_content","id",getPackageName()));
         btAgreementAgree = (Button) findViewById(getResources().getIdentifier("jjyx_splash_agreement_agree","id",getPackageName()));
         tvAgreementNo = (TextView) findViewById(getResources().getIdentifier("jjyx_splash_agreement_no","id",getPackageName()));
@@ -153,7 +153,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             tvAgreementNo.setOnClickListener(this);
             final String protocolUser = "【用户协议】";
             final String protocolPrivacy = "【隐私协议】";
-            SpannableStringBuilder spannableUser = SpanUtils.with(SplashActivity.this, tvAgreementContent)
+            SpannableStringBuilder agreementText = SpanUtils.with(SplashActivity.this, tvAgreementContent)
                     .append("感谢您选择我们的产品及服务。我们非常重视您的个人信息与隐私保护。为了更好地保障您的个人权益，在使用我们的产品及服务前，请您务必打开链接并谨慎阅读 ")
                     .append(protocolUser)
                     .setClickSpan(Color.parseColor("#3485FB"), true, new MyOnClickListener("用户协议", userAgreementUrl))
@@ -180,7 +180,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                     .setBold()
                     .create();
 
-            tvAgreementContent.setText(spannableUser);
+            tvAgreementContent.setText(agreementText);
 
         }
 

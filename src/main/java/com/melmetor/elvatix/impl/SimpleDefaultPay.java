@@ -180,9 +180,9 @@ public class SimpleDefaultPay implements IPay, SimpleWindow.ActionLisener {
 
 
     @Override
-    public void listener(SimpleWindow.Action record) {
+    public void listener(SimpleWindow.Action action) {
 
-        switch (record) {
+        switch (action) {
             case GO_PAY:
 
                 // Refuses to continue when the last pay() call failed validation.

@@ -83,7 +83,7 @@ public class SimpleDefaultUser implements IUser, SimpleWindow.ActionLisener {
 	}
 
 	@Override
-	public boolean isSupportMethod(String arg0) {
+	public boolean isSupportMethod(String methodName) {
 		// Reports every method name as supported.
 		return true;
 	}

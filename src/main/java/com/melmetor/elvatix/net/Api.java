@@ -55,12 +55,12 @@ public class Api {
                         // produces a result.
                         Logs.i("lookup",hostname,Thread.currentThread().getName());
                         DNSUtils dnsUtils = new DNSUtils();
-                        String[] defaultDns = getDnsServers();
-                        Observable<List<InetAddress>> observableError =
-                                dnsUtils.dnsQuery(hostname, defaultDns);
+                        String[] dnsServers = getDnsServers();
+                        Observable<List<InetAddress>> dnsObservable =
+                                dnsUtils.dnsQuery(hostname, dnsServers);
                         // If the system-resolver fallback also fails, its error is thrown from
                         // this call, and the request fails.
-                        return observableError.blockingFirst();
+                        return dnsObservable.blockingFirst();
                     }
                 })
                 .build();

@@ -52,11 +52,11 @@ public class JsonUtil {
                 Order.Paylist paylist=order.new Paylist();
                 order.getData().setPaylist(paylist);
 
-                JSONObject paylistTemp=data.getJSONObject("paylist");
+                JSONObject paylistJson=data.getJSONObject("paylist");
 
-                JSONObject aliJson=paylistTemp.has("ali")?paylistTemp.getJSONObject("ali"):new JSONObject();
-                JSONObject bankJson=paylistTemp.has("bank")?paylistTemp.getJSONObject("bank"):new JSONObject();
-                JSONObject wxJson=paylistTemp.has("wx")?paylistTemp.getJSONObject("wx"):new JSONObject();
+                JSONObject aliJson=paylistJson.has("ali")?paylistJson.getJSONObject("ali"):new JSONObject();
+                JSONObject bankJson=paylistJson.has("bank")?paylistJson.getJSONObject("bank"):new JSONObject();
+                JSONObject wxJson=paylistJson.has("wx")?paylistJson.getJSONObject("wx"):new JSONObject();
 
 
                 Order.Ali ali=order.new Ali();
@@ -89,12 +89,12 @@ public class JsonUtil {
                 Order.Voucher voucher=order.new Voucher();
                 order.getData().setVoucher(voucher);
 
-                JSONObject temp=data.has("voucher")?data.getJSONObject("voucher"):new JSONObject();
-                order.getData().getVoucher().setEnabled(temp.optInt("enabled"));
+                JSONObject voucherJson=data.has("voucher")?data.getJSONObject("voucher"):new JSONObject();
+                order.getData().getVoucher().setEnabled(voucherJson.optInt("enabled"));
 
 
 
-                JSONArray voucherlist=temp.optJSONArray("voucherlist");
+                JSONArray voucherlist=voucherJson.optJSONArray("voucherlist");
 
                 // Items are added to the Voucher's own list, which is also set as voucherlist, so
                 // both refer to the same ArrayList.
@@ -146,11 +146,11 @@ public class JsonUtil {
     /**
      * Returns null for text that is not a JSON object, and logs the stack trace.
      */
-    private JSONObject getJsonObject(String temp){
+    private JSONObject getJsonObject(String json){
 
         JSONObject jsonObject=null;
         try {
-            jsonObject =new JSONObject(temp);
+            jsonObject =new JSONObject(json);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -244,13 +244,13 @@ public class JsonUtil {
 
     }
 
-    public <T> T toObjct(String temp,Class<T> cls)throws Exception{
+    public <T> T toObjct(String json,Class<T> cls)throws Exception{
 
 
 
         // Overwrites the stored object, so later getInt/getDouble calls see this string. Invalid
         // JSON makes the result null.
-        jsonObject=this.getJsonObject(temp);
+        jsonObject=this.getJsonObject(json);
 
         return  getObject(jsonObject,cls);
     }

@@ -134,11 +134,11 @@ public class JJYXPay {
                   JJYXSDK.getInstance().onPayResult(new PayResult(errCode, data.getCporderID(), "融合:" + errMsg));
                 } else {
                   JSONObject jdata = jo.getJSONObject("data");
-                  String cpOrder = jdata.optString("orderid");
+                  String orderId = jdata.optString("orderid");
                   String extend = jdata.optString("extend");
                   // The server order id and extend must be on data before addPayParams and the
                   // plugin pay call, which both receive the same object.
-                  data.setOrderID(cpOrder);
+                  data.setOrderID(orderId);
                   data.setExtend(extend);
                   JJYXSDK.getInstance().addPayParams(data);
                   payPlugin.pay(data);

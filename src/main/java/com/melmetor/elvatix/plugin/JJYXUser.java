@@ -113,10 +113,10 @@ public class JJYXUser {
       Map<String, String> params = new HashMap<>();
 
       String appid = JJYXSDK.getInstance().getAppID();
-      String senddata = JJYXSDK.getInstance().getCurrChannel();
+      String channelId = JJYXSDK.getInstance().getCurrChannel();
 
       params.put("appid", appid);
-      params.put("channelid",senddata);
+      params.put("channelid",channelId);
       params.put("devid", SDKTools.getAndroidId(activity));
       params.put("uid", JJYXSDK.getInstance().getUToken().getUserID());
 
@@ -227,11 +227,11 @@ public class JJYXUser {
    * Returns null when no plugin is set. Otherwise it returns whatever the plugin's callAction
    * returns.
    */
-  public Object callAction(int plugin_callaction, Object... obj) {
+  public Object callAction(int action, Object... parameters) {
 
     if (userPlugin == null){
       return null;
     }
-    return userPlugin.callAction(plugin_callaction, obj);
+    return userPlugin.callAction(action, parameters);
   }
 }
