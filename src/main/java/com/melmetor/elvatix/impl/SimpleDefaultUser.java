@@ -94,7 +94,7 @@ public class SimpleDefaultUser implements IUser, SimpleWindow.ActionLisener {
 		case SDKLOGOUT:
 			JJYXSDK.getInstance().sdkLogout();
 			FloatManager.getInstance(JJYXSDK.getInstance().getContext())
-					.hintFloatView();
+					.hideFloatView();
 			break;
 		case CREATE_USER: {
 			Activity context = JJYXSDK.getInstance().getContext();
@@ -205,7 +205,7 @@ public class SimpleDefaultUser implements IUser, SimpleWindow.ActionLisener {
 			break;
 		case OUTLOG_SUCCEED: {
 			FloatManager.getInstance(JJYXSDK.getInstance().getContext())
-					.hintFloatView();
+					.hideFloatView();
 			// Code 0 means logout succeeded. The float view is hidden before the game is told.
 			LogoutResult result = new LogoutResult(0, "成功");
 			JJYXSDK.getInstance().cpLogout(result);

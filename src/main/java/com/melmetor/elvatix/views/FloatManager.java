@@ -24,21 +24,21 @@ public class FloatManager {
 	private PreferebceManager mPreferenceManager;
 	private boolean isAttachWindow, isShowing;
 
-	private FloatManager(Activity ct) {
-		mContext = ct;
-		mPreferenceManager = new PreferebceManager(ct);
+	private FloatManager(Activity activity) {
+		mContext = activity;
+		mPreferenceManager = new PreferebceManager(activity);
 		windowManagerParams = new WindowManager.LayoutParams();
 		secondwindowManagerParams = new WindowManager.LayoutParams();
-		windowManager = (WindowManager) ct.getSystemService(Context.WINDOW_SERVICE);
+		windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
 		intiManagerParams();
 		initView();
 	}
 
 	static FloatManager instance;
 
-	public static FloatManager getInstance(Activity cen) {
+	public static FloatManager getInstance(Activity activity) {
 		if (instance == null) {
-			instance = new FloatManager(cen);
+			instance = new FloatManager(activity);
 		}
 		return instance;
 	}
@@ -111,7 +111,7 @@ public class FloatManager {
 	 * Keeps the window attached and only hides the view. isShowing stays true, so showFloatView
 	 * can restore it.
 	 */
-	public void hintFloatView(){
+	public void hideFloatView(){
 		if (isShowing)
 			floatView.setVisibility(View.GONE);
 	}

@@ -47,7 +47,7 @@ public class FloatView extends LinearLayout {
 	 * is applied only after that event returns. ACTION_UP therefore sees MOVE only if the handler
 	 * ran between events.
 	 */
-	private int State = NORMAL, selfMoveSpeed = 250;
+	private int State = NORMAL, selfMoveDuration = 250;
 
 	/**
 	 * Click rule: release within 250 ms and less than 100 px, in view coordinates, from the down
@@ -150,10 +150,10 @@ public class FloatView extends LinearLayout {
 		mPreferenceManager.setFloatX(endX);
 		mPreferenceManager.setFloatY((mRawY - mTouchY));
 		mPreferenceManager.setDisplayRight(isRight);
-		// Slides from the current x to the edge over selfMoveSpeed ms, updating the window on
+		// Slides from the current x to the edge over selfMoveDuration ms, updating the window on
 		// every frame.
 		ValueAnimator selfMoveAnim = ValueAnimator.ofFloat(windowManagerParams.x, endX);
-		selfMoveAnim.setDuration(selfMoveSpeed);
+		selfMoveAnim.setDuration(selfMoveDuration);
 		selfMoveAnim.addListener(new AnimatorListenerAdapter() {
 			@Override
 			public void onAnimationEnd(Animator animation) {
@@ -210,8 +210,8 @@ public class FloatView extends LinearLayout {
 			if (State == MOVE) { // 在悬浮窗移动时
 				// Snap side follows the raw finger X against half of screenX. For example, with
 				// screenX 2340, a release at 1170 or less snaps left.
-				int a = screenX / 2;
-				if (mRawX <= a) {
+				int halfScreenX = screenX / 2;
+				if (mRawX <= halfScreenX) {
 					isRight = false;
 				} else {
 					isRight = true;

@@ -27,11 +27,11 @@ public class LoadingProgressDialog extends Dialog{
 		setContentView(ResourceHelper.layout(context, "merge_loadingprogressdialog"));
 		setCanceledOnTouchOutside(false);
 		messageTv = (TextView) findViewById(ResourceHelper.id(context, "tv_loadingImageView_message_trl"));
-		ImageView spaceshipImage = (ImageView) findViewById(ResourceHelper.id(context, "image_loadingImageView_trl"));
+		ImageView loadingImage = (ImageView) findViewById(ResourceHelper.id(context, "image_loadingImageView_trl"));
 		// 获取ImageView上的动画背景
-		AnimationDrawable spaceshipAnimation = (AnimationDrawable) spaceshipImage.getBackground();
+		AnimationDrawable loadingAnimation = (AnimationDrawable) loadingImage.getBackground();
 		// 开始动画
-		spaceshipAnimation.start();
+		loadingAnimation.start();
 	}
 	/**
 	 * 给Dialog设置提示信息

@@ -208,12 +208,12 @@ public class SimpleWindow extends Dialog implements View.OnClickListener {
 	}
 
 	/**
-	 * Shows only the view_ll_pay panel. The order text goes to tvHint and openType goes to
+	 * Shows only the view_ll_pay panel. The hint goes to tvHint and orderInfo goes to
 	 * tvOrderId. view_ll_user keeps whatever visibility it had before.
 	 */
-	public void showPay(String order, String openType) {
-		tvHint.setText(order);
-		tvOrderId.setText(openType);
+	public void showPay(String hint, String orderInfo) {
+		tvHint.setText(hint);
+		tvOrderId.setText(orderInfo);
 		ll_login.setVisibility(View.GONE);
 		view_ll_person.setVisibility(View.GONE);
 		view_out_game.setVisibility(View.GONE);
@@ -231,18 +231,18 @@ public class SimpleWindow extends Dialog implements View.OnClickListener {
 	 * Handles only LOGIN, OPEN_SERVICE, PAY and submitExtraData. For any other Type it only shows
 	 * view_ll_user and hides view_ll_pay, and the other panels keep their previous state.
 	 */
-	public void showType(Type parseInt, String openType) {
+	public void showType(Type type, String hint) {
 		view_ll_user.setVisibility(View.VISIBLE);
 		view_ll_pay.setVisibility(View.GONE);
 		// Panels are switched on and off, never reset, and one dialog can be shown more than once.
 		// So each case must set every panel, and a new panel has to be added to every case in both
 		// showType methods and in showPay.
-		switch (parseInt) {
+		switch (type) {
 		case LOGIN:
-			tvHint.setText(openType);
-			// The upuser button is shown only when openType is non-empty, using the same test as
+			tvHint.setText(hint);
+			// The upuser button is shown only when hint is non-empty, using the same test as
 			// setLoginUpuser.
-			if (TextUtils.isEmpty(openType)) {
+			if (TextUtils.isEmpty(hint)) {
 				btlogin_upuser.setVisibility(View.GONE);
 			} else {
 				btlogin_upuser.setVisibility(View.VISIBLE);
@@ -260,7 +260,7 @@ public class SimpleWindow extends Dialog implements View.OnClickListener {
 			break;
 		case OPEN_SERVICE:
 			// OPEN_SERVICE hides every panel, so only the hint text is visible.
-			tvHint.setText(openType);
+			tvHint.setText(hint);
 			ll_login.setVisibility(View.GONE);
 			view_ll_person.setVisibility(View.GONE);
 			view_ll_pay.setVisibility(View.GONE);
@@ -276,7 +276,7 @@ public class SimpleWindow extends Dialog implements View.OnClickListener {
 		case PAY:
 			// The PAY type shows view_ll_pay1, not view_ll_pay. The view_ll_pay panel belongs to
 			// showPay.
-			tvHint.setText("后台同样是可以跑通的，点击支付成功 后台同样可以收到回调 \n\n" + openType);
+			tvHint.setText("后台同样是可以跑通的，点击支付成功 后台同样可以收到回调 \n\n" + hint);
 			view_ll_person.setVisibility(View.GONE);
 			view_ll_pay.setVisibility(View.GONE);
 			ll_login.setVisibility(View.GONE);
@@ -290,7 +290,7 @@ public class SimpleWindow extends Dialog implements View.OnClickListener {
 			view_ll_realNameData.setVisibility(View.GONE);
 			break;
 		case submitExtraData:
-			tvHint.setText(openType);
+			tvHint.setText(hint);
 			ll_login.setVisibility(View.GONE);
 			view_ll_person.setVisibility(View.GONE);
 			view_ll_pay.setVisibility(View.GONE);
@@ -332,10 +332,10 @@ public class SimpleWindow extends Dialog implements View.OnClickListener {
 	 * Handles LOGIN1, SWILOGIN, PERSON, REDPACKET, REALNAME, OUT_LOG and OUT_GAME. Any other Type
 	 * reaches default and leaves the panels as they were.
 	 */
-	public void showType(Type parseInt) {
+	public void showType(Type type) {
 		view_ll_user.setVisibility(View.VISIBLE);
 		view_ll_pay.setVisibility(View.GONE);
-		switch (parseInt) {
+		switch (type) {
 		case LOGIN1:
 			view_ll_person.setVisibility(View.GONE);
 			ll_login.setVisibility(View.GONE);

@@ -38,10 +38,10 @@ public class PublicH5Dialog extends BaseDialog implements H5PayWebView.Javascrip
     private WelfareTipBean mWelfareTipBean;
     private int mDisableNotificationsStatus;
 
-    public PublicH5Dialog(Context context, WelfareTipBean WelfareTipBean) {
+    public PublicH5Dialog(Context context, WelfareTipBean welfareTipBean) {
         super(context);
         mContext = context;
-        mWelfareTipBean = WelfareTipBean;
+        mWelfareTipBean = welfareTipBean;
         int screenWidth = ScreenUtils.getScreenWidth(mContext);
         int screenHeight = ScreenUtils.getScreenHeight(mContext);
         setGravity(Gravity.CENTER);

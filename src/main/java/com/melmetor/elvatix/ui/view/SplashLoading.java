@@ -22,7 +22,7 @@ public class SplashLoading extends ImageView {
         startAnimation(rotateAnimation);
     }
 
-    public void shopAnimation() {
+    public void stopAnimation() {
         rotateAnimation.cancel();
     }
 }

@@ -78,9 +78,9 @@ public class H5PayWebView extends FrameLayout {
     }
 
     @JavascriptInterface
-    public void disableNotifications(int duration) {
-        call("disableNotifications", duration);
-        Logs.i("disableNotifications", duration);
+    public void disableNotifications(int status) {
+        call("disableNotifications", status);
+        Logs.i("disableNotifications", status);
     }
 
     public void init() {
@@ -213,8 +213,8 @@ public class H5PayWebView extends FrameLayout {
                     mContext.startActivity(aliIntent);
                 } catch (Exception e) {
                     try {
-                        Intent weixinIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        mContext.startActivity(weixinIntent);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        mContext.startActivity(intent);
                     } catch (Exception e1) {
                         e1.printStackTrace();
                         sys_browser(mUrl);

@@ -135,7 +135,7 @@ public class FloatManager2 {
             mFloatingContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             mFloatingImageView = new ImageView(mActivity);
             // 50dp square image. The container wraps it, so its measured width is what
-            // updateViewToHint halves.
+            // updateViewToHide halves.
             mFloatingImageView.setLayoutParams(new FrameLayout.LayoutParams(Util.dp2px(mActivity, 50), Util.dp2px(mActivity, 50)));
             mFloatingContainer.addView(mFloatingImageView);
 
@@ -239,7 +239,7 @@ public class FloatManager2 {
             switch (msg.what) {
                 case HIDE:
                     State = HIDE;
-                    updateViewToHint();
+                    updateViewToHide();
                     break;
                 case MOVE:
                     State = MOVE;
@@ -345,8 +345,8 @@ public class FloatManager2 {
     }
 
     //设置一个悬浮球变成半隐藏状态，靠边
-    private void updateViewToHint() {
-        Logs.i("updateViewToHint");
+    private void updateViewToHide() {
+        Logs.i("updateViewToHide");
         float endX = isRight ? mFloatingContainer.getMeasuredWidth() / 2 : -(mFloatingContainer.getMeasuredWidth() / 2);
         State = HIDE;
         float defX = mFloatingContainer.getTranslationX();
