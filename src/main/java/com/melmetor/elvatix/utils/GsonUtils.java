@@ -18,10 +18,10 @@ public class GsonUtils {
 
     public static String toPrettyFormat(String json) {
         JsonParser parser = new JsonParser();
-        JsonObject json2 = parser.parse(json).getAsJsonObject();
+        JsonObject jsonObject = parser.parse(json).getAsJsonObject();
 
         Gson gson = new GsonBuilder().setPrettyPrinting().create();
-        return gson.toJson(json2);
+        return gson.toJson(jsonObject);
 
     }
 

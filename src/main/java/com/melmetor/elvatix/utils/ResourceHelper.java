@@ -16,18 +16,18 @@ public class ResourceHelper {
 	}
 
 	// 获取anim/
-	public static int anim(Context orgin, String data) {
-		return orgin.getResources().getIdentifier(data, "anim", orgin.getPackageName());
+	public static int anim(Context context, String data) {
+		return context.getResources().getIdentifier(data, "anim", context.getPackageName());
 	}
 
 	// 获取color/
-	public static int color(Context orgin, String data) {
-		return orgin.getResources().getIdentifier(data, "color", orgin.getPackageName());
+	public static int color(Context context, String data) {
+		return context.getResources().getIdentifier(data, "color", context.getPackageName());
 	}
 
 	// 获取drawable/
-	public static int drawable(Context orgin, String data) {
-		return orgin.getResources().getIdentifier(data, "drawable", orgin.getPackageName());
+	public static int drawable(Context context, String data) {
+		return context.getResources().getIdentifier(data, "drawable", context.getPackageName());
 	}
 
 	// 按 "R.type.name" 形式解析资源 id
@@ -72,9 +72,9 @@ public class ResourceHelper {
 		String clsName = packageName + ".R";
 
 		try {
-			Class mClass = Class.forName(clsName);
-			Class[] mClassInner = mClass.getClasses();
-			for (Class cls : mClassInner) {
+			Class rClass = Class.forName(clsName);
+			Class[] innerClasses = rClass.getClasses();
+			for (Class cls : innerClasses) {
 				if (cls.getSimpleName().equals(varType)) {
 					Field[] fields = cls.getFields();
 					for (Field f : fields) {
@@ -97,8 +97,8 @@ public class ResourceHelper {
 	}
 
 	// 获取id/
-	public static int id(Context orgin, String data) {
-		return orgin.getResources().getIdentifier(data, "id", orgin.getPackageName());
+	public static int id(Context context, String data) {
+		return context.getResources().getIdentifier(data, "id", context.getPackageName());
 	}
 
 	// 获取layout/
@@ -107,12 +107,12 @@ public class ResourceHelper {
 	}
 
 	// 获取layout/
-	public static int layout(Context orgin, String data) {
-		return orgin.getResources().getIdentifier(data, "layout", orgin.getPackageName());
+	public static int layout(Context context, String data) {
+		return context.getResources().getIdentifier(data, "layout", context.getPackageName());
 	}
 
 	// 获取style/
-	public static int style(Context orgin, String data) {
-		return orgin.getResources().getIdentifier(data, "style", orgin.getPackageName());
+	public static int style(Context context, String data) {
+		return context.getResources().getIdentifier(data, "style", context.getPackageName());
 	}
 }

@@ -10,13 +10,13 @@ import android.content.Context;
 public class ResourcesUtils {
 
 	// 获取string/
-	public static int string(Context orgin, String data) {
-		return orgin.getResources().getIdentifier(data, "string", orgin.getPackageName());
+	public static int string(Context context, String data) {
+		return context.getResources().getIdentifier(data, "string", context.getPackageName());
 	}
 
 	// 获取style/
-	public static int style(Context orgin, String data) {
-		return orgin.getResources().getIdentifier(data, "style", orgin.getPackageName());
+	public static int style(Context context, String data) {
+		return context.getResources().getIdentifier(data, "style", context.getPackageName());
 	}
 
 	// 获取layout/
@@ -25,8 +25,8 @@ public class ResourcesUtils {
 	}
 
 	// 获取layout/
-	public static int layout(Context orgin, String data) {
-		return orgin.getResources().getIdentifier(data, "layout", orgin.getPackageName());
+	public static int layout(Context context, String data) {
+		return context.getResources().getIdentifier(data, "layout", context.getPackageName());
 	}
 
 	// 获取id/
@@ -35,18 +35,18 @@ public class ResourcesUtils {
 	}
 
 	// 获取id/
-	public static int id(Context orgin, String data) {
-		return orgin.getResources().getIdentifier(data, "id", orgin.getPackageName());
+	public static int id(Context context, String data) {
+		return context.getResources().getIdentifier(data, "id", context.getPackageName());
 	}
 
 	// 获取drawable/
-	public static int drawable(Context orgin, String data) {
-		return orgin.getResources().getIdentifier(data, "drawable", orgin.getPackageName());
+	public static int drawable(Context context, String data) {
+		return context.getResources().getIdentifier(data, "drawable", context.getPackageName());
 	}
 
 	// 获取color/
-	public static int color(Context orgin, String data) {
-		return orgin.getResources().getIdentifier(data, "color", orgin.getPackageName());
+	public static int color(Context context, String data) {
+		return context.getResources().getIdentifier(data, "color", context.getPackageName());
 	}
 
 	// 获取anim/
@@ -55,7 +55,7 @@ public class ResourcesUtils {
 	}
 
 	// 获取anim/
-	public static int anim(Context orgin, String data) {
-		return orgin.getResources().getIdentifier(data, "anim", orgin.getPackageName());
+	public static int anim(Context context, String data) {
+		return context.getResources().getIdentifier(data, "anim", context.getPackageName());
 	}
 }
