@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 public class AssetsUtil {
     private static AssetsUtil _inst;
-    private Map<String, String> _parsedMap = new HashMap();
+    private Map<String, String> _mimeTypeMap = new HashMap();
     private Map<String, String> _parsedLocalMap = new HashMap();
     private Map<String, String> _urlTypeMap = new HashMap();
     private JSONObject _fileVersionJSONObject;
@@ -73,10 +73,10 @@ public class AssetsUtil {
                         }
 
                         // 本地版本依赖更新
-                        String[] array1 = url.split("/assets/");
-                        if (array1.length >= 2) {
-                            String str1 = array1[1];
-                            String key = "assets/" + str1.split("\\?v=")[0];
+                        String[] urlParts = url.split("/assets/");
+                        if (urlParts.length >= 2) {
+                            String assetPath = urlParts[1];
+                            String key = "assets/" + assetPath.split("\\?v=")[0];
 
                             try {
                                 String lastValue =  _localFileVersionJSONObject.optString(key);
@@ -203,24 +203,24 @@ public class AssetsUtil {
             return getInputStreamByUrl(value);
         }
 
-        String[] array1 = url.split("/assets/");
-        if (array1.length < 2) {
+        String[] urlParts = url.split("/assets/");
+        if (urlParts.length < 2) {
             return null;
         }
-        String str1 = array1[1];
-        String[] array2 = str1.split("\\?v=");
-        if (array2.length < 2) {
+        String assetPath = urlParts[1];
+        String[] pathAndVersion = assetPath.split("\\?v=");
+        if (pathAndVersion.length < 2) {
             return null;
         }
-        String[] array3 = array2[0].split("/");
-        String gameAssetsUrl = "gameAssets/" + array2[0];
-        if (str1.indexOf("maps/picture/") != -1) {
+        String[] pathSegments = pathAndVersion[0].split("/");
+        String gameAssetsUrl = "gameAssets/" + pathAndVersion[0];
+        if (assetPath.indexOf("maps/picture/") != -1) {
             // 图片
-            String version = array2[1];
+            String version = pathAndVersion[1];
             // 此图片版本为图片文件在当前环境版本下的最后一次版本控制
-            String lypicture = array3[array3.length - 2];
+            String pictureDir = pathSegments[pathSegments.length - 2];
             try {
-                String targetVersion = _fileVersionJSONObject.getString(lypicture);
+                String targetVersion = _fileVersionJSONObject.getString(pictureDir);
                 if (version.equals(targetVersion)) {
                     _parsedLocalMap.put(url, gameAssetsUrl);
                     return getInputStreamByUrl(gameAssetsUrl);
@@ -231,30 +231,30 @@ public class AssetsUtil {
             }
         } else {
             // 控制文件
-            int urlVerson = -1;
+            int urlVersion = -1;
             int currentVersion = 0;
             try {
-                urlVerson = Integer.parseInt(array2[1]);
+                urlVersion = Integer.parseInt(pathAndVersion[1]);
             } catch (Exception err) {
             }
 
             try {
                 JSONObject jsonObject = _fileVersionJSONObject.getJSONObject("assets");
-                int count = array3.length;
+                int count = pathSegments.length;
                 for (int i = 0; i < count; i++) {
                     if (i != count - 1) {
-                        jsonObject = jsonObject.getJSONObject(array3[i]);
+                        jsonObject = jsonObject.getJSONObject(pathSegments[i]);
                         if (jsonObject == null) {
                             break;
                         }
                     } else {
-                        currentVersion = jsonObject.getInt(array3[i]);
+                        currentVersion = jsonObject.getInt(pathSegments[i]);
                     }
                 }
             } catch (JSONException err) {
             }
 
-            if (urlVerson == currentVersion) {
+            if (urlVersion == currentVersion) {
                 _parsedLocalMap.put(url, gameAssetsUrl);
                 return getInputStreamByUrl(gameAssetsUrl);
             } else {
@@ -313,17 +313,17 @@ public class AssetsUtil {
     public String geMimeTypeByUrl(String url) {
         String mimeType = "";
         if (url != null) {
-            String value = _parsedMap.get(url);
+            String value = _mimeTypeMap.get(url);
             if (value != null) {
                 mimeType = value;
             } else {
-                String[] array0 = url.split("\\?v=");
-                String url2 = array0[0];
-                String[] array1 = url2.split("/assets/");
-                if (array1.length >= 2) {
-                    String str1 = array1[1];
-                    String[] array2 = str1.split("\\.");
-                    String type = array2.length >= 2 ? array2[1] : null;
+                String[] urlAndVersion = url.split("\\?v=");
+                String urlWithoutVersion = urlAndVersion[0];
+                String[] urlParts = urlWithoutVersion.split("/assets/");
+                if (urlParts.length >= 2) {
+                    String assetPath = urlParts[1];
+                    String[] nameParts = assetPath.split("\\.");
+                    String type = nameParts.length >= 2 ? nameParts[1] : null;
                     if (type != null) {
                         _urlTypeMap.put(url, type);
                         if (type.equals("jpg")) {
@@ -340,7 +340,7 @@ public class AssetsUtil {
                     }
                 }
 
-                _parsedMap.put(url, mimeType);
+                _mimeTypeMap.put(url, mimeType);
             }
         }
 
@@ -364,9 +364,9 @@ public class AssetsUtil {
     public String getUrlMd5(String url) {
         try {
             if (url.indexOf("/assets/") != -1) {
-                String[] array1 = url.split("/assets/");
-                String str1 = array1[1];
-                url = "assets/" + str1;
+                String[] urlParts = url.split("/assets/");
+                String assetPath = urlParts[1];
+                url = "assets/" + assetPath;
             }
 
             String algorithm = "md5";

@@ -95,8 +95,8 @@ public class MainActivity extends Activity {
     }
 
     @Override
-    protected void onCreate(final Bundle tempSavedInstanceState) {
-        super.onCreate(tempSavedInstanceState);
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         closeAndroidPTip();
 
         /**
@@ -119,7 +119,7 @@ public class MainActivity extends Activity {
             public void run() {
                 new SdkUtil(MainActivity.this);
                 JJYXSDK.getInstance().init(MainActivity.this);
-                JJYXSDK.getInstance().onCreate(tempSavedInstanceState);
+                JJYXSDK.getInstance().onCreate(savedInstanceState);
             }
         }, 300);
     }

@@ -65,7 +65,7 @@ public class SdkUtil {
                 _activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        JSBridge.ints().reload();
+                        JSBridge.inst().reload();
                     }
                 });
             }
@@ -78,7 +78,7 @@ public class SdkUtil {
                 _activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        JSBridge.ints().reload();
+                        JSBridge.inst().reload();
                     }
                 });
             }
@@ -91,7 +91,7 @@ public class SdkUtil {
                     _activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            JSBridge.ints().reload();
+                            JSBridge.inst().reload();
                         }
                     });
                 }
@@ -149,7 +149,7 @@ public class SdkUtil {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("userId", uid);
                     jsonObject.put("userToken", token);
-                    JSBridge.ints().loginBack(jsonObject);
+                    JSBridge.inst().loginBack(jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

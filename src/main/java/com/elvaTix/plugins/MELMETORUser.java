@@ -124,11 +124,11 @@ public class MELMETORUser implements IUser {
     /**
      * 渠道接口的透传，此渠道未实现
      *
-     * @param toPlugins int 方法ID
-     * @param objects   Object 方法参数
+     * @param action     int 方法ID
+     * @param parameters Object 方法参数
      */
     @Override
-    public Object callAction(int toPlugins, Object... objects) {
+    public Object callAction(int action, Object... parameters) {
         // This channel has no pass-through actions, so the result is always null.
         return null;
     }

@@ -181,7 +181,7 @@ public class PlatformSdk {
     public void onAppCreate() {
     }
 
-    public void onRegister(BRLoginResult BRLoginResult) {
+    public void onRegister(BRLoginResult loginResult) {
         //注册成功后逻辑处理
     }
 }

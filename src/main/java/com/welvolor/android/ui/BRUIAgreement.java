@@ -20,8 +20,7 @@ import com.welvolor.android.utils.BRUtils;
 public class BRUIAgreement extends BRActivity implements BREventListener {
     private static final String AGREE_IMAGE_NAME = "welvolor_agree_image";
     /**
-     * This holds the android.R.id.content view. The ImageView in onCreate is a local of the same
-     * name, so the timeout task is posted to the content view.
+     * This holds the android.R.id.content view, which the timeout task is posted to.
      */
     private View contentView;
 
@@ -38,18 +37,18 @@ public class BRUIAgreement extends BRActivity implements BREventListener {
         super.onCreate(savedInstanceState);
         contentView = findViewById(android.R.id.content);
         if (isShowAgreement()) {
-            ImageView contentView = new ImageView(this);
-            contentView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            contentView.setLayoutParams(new ViewGroup.LayoutParams(
+            ImageView agreeImage = new ImageView(this);
+            agreeImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            agreeImage.setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
-            contentView.setBackgroundColor(Color.WHITE);
-            setContentView(contentView);
+            agreeImage.setBackgroundColor(Color.WHITE);
+            setContentView(agreeImage);
 
             // A resId of 0 means the drawable was not found, and the screen stays plain white.
             int resId = getResources().getIdentifier(AGREE_IMAGE_NAME, "drawable", getPackageName());
             if (resId != 0) {
-                contentView.setImageResource(resId);
+                agreeImage.setImageResource(resId);
             }
 
             // Registered before onProtocol so an end event raised during that call still reaches
