@@ -167,8 +167,8 @@ public class H5ShellTest extends AppTest {
         waitFor(() -> lastLoaded().startsWith("javascript:platformSdk.loginBack("));
         Dialog window = ShadowDialog.getLatestDialog();
         TextView hint = window.findViewById(ResourcesUtils.id(game, "tv_hint"));
-        String[][] events = {{"createRole", "2"}, {"enterGame", "3"}, {"upgrade", "4"}, {"exitGame", "5"}, {"levelUp", null}};
-        for (String[] event : events) {
+        String[][] eventDataTypes = {{"createRole", "2"}, {"enterGame", "3"}, {"upgrade", "4"}, {"exitGame", "5"}, {"levelUp", null}};
+        for (String[] event : eventDataTypes) {
             window.dismiss();
             bridge.cusEvent("{eventName:" + event[0] + ",serverId:s1,serverName:S1,roleName:Hero,"
                     + "roleBalance:'10',roleId:r1,userId:u1,roleLevel:'9'}");

@@ -206,7 +206,7 @@ public class ChannelPluginTest extends AppTest {
     public void roleEventsMapToChannelEvents() {
         startAgreedGame();
         login("player4");
-        String[] events = {null, "create", "other", "levelUp", "offline", "other"};
+        String[] channelEvents = {null, "create", "other", "levelUp", "offline", "other"};
         for (int type = 1; type <= 6; type++) {
             ShadowLog.clear();
             UserExtraData data = new UserExtraData();
@@ -218,11 +218,11 @@ public class ChannelPluginTest extends AppTest {
             data.setServerName("one");
             JJYXUser.getInstance().submitExtraData(data, null);
             waitFor(() -> logged("Merge", "On Request URL:  http://127.0.0.1:18787/scada/gameData"));
-            if (events[type - 1] == null) {
+            if (channelEvents[type - 1] == null) {
                 assertFalse(logged("BRSdk", "onUpRole"));
             } else {
                 assertTrue(logged("BRSdk", "onUpRole BRSdkRole{roleId='role" + type + "'"));
-                assertTrue(logged("BRSdk", "roleEvent=" + events[type - 1]
+                assertTrue(logged("BRSdk", "roleEvent=" + channelEvents[type - 1]
                         + ", reincarnation='1', profession='', gender=male"));
                 assertTrue(logged("BRSdk", "balance='0'"));
             }
